@@ -1,0 +1,16 @@
+package pellalix;
+
+import com.almenix.nfxcomp.pellalix.bean.AdminBean;
+
+public final class AdminBeanFactory {
+
+    public final static AdminBean createAdminBean(LocalizedStrings strings) {
+        AdminBean bean = new AdminBean();
+        // The two flags have defaults, while user name and password are read with no default.
+        bean.automaticValidation = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICVALIDATION", true);
+        bean.userName = strings.getString("ADMIN.VALUE.USERNAME");
+        bean.password = strings.getString("ADMIN.VALUE.PASSWORD");
+        bean.automaticSignupNotify = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICSIGNUPNOTIFY", false);
+        return bean;
+    }
+}

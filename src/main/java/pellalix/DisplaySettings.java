@@ -1,0 +1,113 @@
+package pellalix;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Collection;
+
+public final class DisplaySettings extends SettingsBase implements Cloneable, ElementProvider, Serializable {
+
+    /**
+     * The class implements Cloneable, so CloneNotSupportedException is not expected; if it occurs
+     * it becomes InternalError.
+     */
+    public final Object clone() {
+        try {
+            DisplaySettings settings;
+            return (settings = (DisplaySettings) super.clone());
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError();
+        }
+    }
+
+    public static final long serialVersionUID = 6068899045752572082L;
+    private String name;
+    public String title;
+    public String subtitle;
+    public int gap;
+    public Color[] palette;
+    public int cellWidth;
+    public int cellHeight;
+    public int paddingX;
+    public int paddingY;
+    public int borderWidth;
+    public String footer;
+    public String notes;
+    public Collection entries;
+
+    /**
+     * These defaults apply only to newly constructed objects. Deserialization does not run this
+     * constructor, so readObject alone sets the field values.
+     */
+    public DisplaySettings() {
+        gap = 5;
+        cellWidth = 10;
+        cellHeight = 10;
+        paddingX = 5;
+        paddingY = 5;
+        borderWidth = 0;
+    }
+
+    /**
+     * Builds a TEXT element, using gap for both horizontal and vertical spacing.
+     */
+    public final Element toTextElement() {
+        Element block;
+        (block = new Element()).type = "TEXT";
+        block.title = title;
+        block.subtitle = subtitle;
+        block.style = style;
+        block.hgap = gap;
+        block.vgap = gap;
+        entries = entries;
+        return block;
+    }
+
+    public final Collection getEntries() {
+        return entries;
+    }
+
+    /**
+     * Custom stream layout: a version short, then the fields in this exact order. readObject must
+     * read them back in the same order and with the same types.
+     */
+    private final void writeObject(ObjectOutputStream stream) throws IOException {
+        stream.writeShort(1);
+        stream.writeObject(name);
+        stream.writeObject(title);
+        stream.writeObject(subtitle);
+        stream.writeInt(gap);
+        stream.writeInt(cellWidth);
+        stream.writeInt(cellHeight);
+        stream.writeInt(paddingX);
+        stream.writeInt(paddingY);
+        stream.writeInt(borderWidth);
+        stream.writeObject(palette);
+        stream.writeObject(footer);
+        stream.writeObject(entries);
+        stream.writeObject(notes);
+    }
+
+    private final void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+        short version;
+        // Any version of 1 or higher reads the same layout. A lower version reads nothing, leaving
+        // fields at 0 or null rather than the constructor defaults.
+        if ((version = stream.readShort()) >= 1) {
+            name = (String) stream.readObject();
+            title = (String) stream.readObject();
+            subtitle = (String) stream.readObject();
+            gap = stream.readInt();
+            cellWidth = stream.readInt();
+            cellHeight = stream.readInt();
+            paddingX = stream.readInt();
+            paddingY = stream.readInt();
+            borderWidth = stream.readInt();
+            palette = (Color[]) (Color[]) stream.readObject();
+            footer = (String) stream.readObject();
+            entries = (Collection) stream.readObject();
+            notes = (String) stream.readObject();
+        }
+    }
+}

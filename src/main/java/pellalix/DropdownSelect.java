@@ -1,0 +1,55 @@
+package pellalix;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.apache.ecs.html.Option;
+import org.apache.ecs.html.Select;
+
+/**
+ * Select element built from form field settings
+ */
+public final class DropdownSelect extends Select {
+
+    public static final long serialVersionUID = -7331151350770452630L;
+
+
+    public DropdownSelect(FormFieldSettings settings) {
+        // The title serves as both the id and the form field name.
+        setID(settings.title);
+        setName(settings.title);
+
+        // a dropdown is always single-select; otherwise the settings decide
+        if (!"DROPDOWN".equals(settings.description)) {
+            setMultiple(settings.enabled);
+            // Outside dropdown mode, enabled decides multi-select and sortOrder becomes the
+            // visible row count.
+            setSize(settings.sortOrder);
+
+        } else {
+            setMultiple(false);
+            setSize(0);
+        }
+
+        setClass(settings.cssClass);
+
+        // Null entries give an empty select. Every entry must be a SelectOption or the cast fails.
+        if (settings.entries != null) {
+            Iterator iter    = ((Collection) settings.entries).iterator();
+            Option   option2;
+            Option   current = null;
+
+            while (iter.hasNext()) {
+                SelectOption option1 = (SelectOption) iter.next();
+
+                option2 = new Option(option1.text, option1.value);
+
+                // The text is also added as the option body so it is visible.
+                option2.addElement(option1.text);
+                current = option2;
+                current.setSelected(option1.selected);
+                addElement(current);
+            }
+        }
+    }
+}
