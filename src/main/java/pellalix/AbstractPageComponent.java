@@ -27,11 +27,11 @@ public abstract class AbstractPageComponent extends ComponentApp {
     public DDrawObj drawObj;
     public String extension;
     /**
-     * Transient: flags and aasset are not written by writeObject and are not restored on
+     * Transient: flags and assetManager are not written by writeObject and are not restored on
      * deserialization.
      */
     public transient int flags;
-    public transient DAssetManager aasset;
+    public transient DAssetManager assetManager;
 
     public AbstractPageComponent() {
         this(null);
@@ -64,9 +64,9 @@ public abstract class AbstractPageComponent extends ComponentApp {
     public final void setAssetManager(DAssetManager aDAssetManager) {
         // A second call only prints a warning naming the calling method (stack frame 1) and still
         // replaces the manager.
-        if (aasset != null)
+        if (assetManager != null)
             System.err.println("Warning: " + new Throwable().fillInStackTrace().getStackTrace()[1].getMethodName() + " trying to set DAssetManager again.");
-        aasset = aDAssetManager;
+        assetManager = aDAssetManager;
     }
 
     public final void setHtmlAfter(String html) {
@@ -99,9 +99,9 @@ public abstract class AbstractPageComponent extends ComponentApp {
             drawObj = (DDrawObj) ois.readObject();
             extension = (String) ois.readObject();
         }
-        // aasset is transient and never restored, so it is null after deserialization and gets a
+        // assetManager is transient and never restored, so it is null after deserialization and gets a
         // fresh manager.
-        if (aasset == null) {
+        if (assetManager == null) {
             setAssetManager(new DAssetManager());
         }
 

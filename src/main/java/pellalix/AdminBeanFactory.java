@@ -8,9 +8,9 @@ public final class AdminBeanFactory {
         AdminBean bean = new AdminBean();
         // The two flags have defaults, while user name and password are read with no default.
         bean.automaticValidation = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICVALIDATION", true);
-        bean.userName = strings.getString("ADMIN.VALUE.USERNAME");
-        bean.password = strings.getString("ADMIN.VALUE.PASSWORD");
-        bean.automaticSignupNotify = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICSIGNUPNOTIFY", false);
+        bean.adminName = strings.getString("ADMIN.VALUE.USERNAME");
+        bean.adminEmail = strings.getString("ADMIN.VALUE.PASSWORD");
+        bean.notifyOnSignup = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICSIGNUPNOTIFY", false);
         return bean;
     }
 }

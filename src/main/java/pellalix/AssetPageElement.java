@@ -18,7 +18,7 @@ import org.apache.ecs.html.Table;
  * and the error mark image.
  */
 public abstract class AssetPageElement 
-    extends AssetPageBase 
+    extends ModuleBase 
 {
 
     public AssetPageElement(String assetName)
@@ -136,14 +136,15 @@ public abstract class AssetPageElement
         TableRenderer.buildRows(table, pageState, settings, form.getAttribute("name"), assetManager, currentAssetId, getStrings(), assetName);
         
         // A final row spanning the three table columns holds the option label, built from entry 7
-        // of the row values.
+        // of the row values when the form has a captcha.
+        String[] rowValues = getFieldRow();
         TD cell = new TD();
         cell.setColSpan(3);
         cell.addElement(
             TableRenderer.renderOptionLabel(
                 settings, 
                 pageState, 
-                getRowValues(assetManager, currentAssetId)[7], 
+                rowValues == null ? null : rowValues[7], 
                 getStrings(), 
                 assetName)); 
         TR row = new TR();
@@ -151,6 +152,8 @@ public abstract class AssetPageElement
         table.addElement(row);
     }
 
+
+    public abstract String[] getFieldRow();
 
     protected static final short VER_0 = 1;
 

@@ -135,7 +135,7 @@ public final class ComponentConfigFile
         (element2 = new DOMElement("name")).setText(BaseField.nameOf(baseField));
         element.add(element2);
         final Element element3;
-        (element3 = new DOMElement("css")).setText(baseField.cssName);
+        (element3 = new DOMElement("css")).setText(baseField.cssClass);
         element.add(element3);
         // A null collection adds no errorevent children.
         this.addErrorEvents(element, BaseField.errorEventsOf(baseField));
@@ -261,7 +261,7 @@ public final class ComponentConfigFile
         for (final ErrorEvent errorEvent : (Collection<ErrorEvent>) collection) {
             final Element element2;
             (element2 = new DOMElement("errorevent")).add(createElement("active", String.valueOf(errorEvent.active)));
-            element2.add(createElement("errorname", errorEvent.errorName));
+            element2.add(createElement("errorname", errorEvent.name));
             element2.add(createElement("message", errorEvent.message));
             element2.add(createElement("errorcss", errorEvent.cssName));
             if (errorEvent instanceof ValueRecord) {

@@ -76,28 +76,28 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
      */
     public final void loadSettings(PageSettings pageSettings) {
         settings = pageSettings;
-        emailField.setText(pageSettings.email);
+        emailField.setText(pageSettings.adminEmail);
         serverIpField.setText(pageSettings.serverIp);
-        dbNameField.setText(pageSettings.dbName);
+        dbNameField.setText(pageSettings.dbPath);
         // setSelected fires itemStateChanged only when the state actually changes. When the new
         // value equals the current one, the dependent fields already match it.
         writeToDbCheckBox.setSelected(pageSettings.writeToDb);
         emailEnabledCheckBox.setSelected(pageSettings.emailEnabled);
-        emailFromField.setText(pageSettings.emailFrom);
+        emailFromField.setText(pageSettings.from);
         smtpAuthCheckBox.setSelected(pageSettings.smtpAuth);
-        smtpUsernameField.setText(pageSettings.smtpUsername);
+        smtpUsernameField.setText(pageSettings.smtpUser);
         // The SMTP checkbox drives these widgets through an ActionListener, which setSelected does
         // not fire. The enabled state of the username and password widgets has to be set here by
         // hand.
         smtpUsernameLabel.setEnabled(pageSettings.smtpAuth);
         smtpUsernameField.setEnabled(pageSettings.smtpAuth);
-        smtpPasswordField.setText(pageSettings.smtpPassword);
+        smtpPasswordField.setText(pageSettings.smtpPass);
         smtpPasswordLabel.setEnabled(pageSettings.smtpAuth);
         smtpPasswordField.setEnabled(pageSettings.smtpAuth);
         smtpSslCheckBox.setSelected(pageSettings.smtpSsl);
         uploadDirField.setText(pageSettings.uploadDir);
-        publishDebugCheckBox.setSelected(pageSettings.publishDebug);
-        emailPortField.setText(pageSettings.emailPort);
+        publishDebugCheckBox.setSelected(pageSettings.debugMode);
+        emailPortField.setText(pageSettings.smtpPort);
         // Items are added to the combo without clearing it first.
         populateLanguages();
         updateSummary();
@@ -108,22 +108,22 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
      * validation and always returns true.
      */
     public final boolean saveSettings() {
-        settings.email = emailField.getText();
+        settings.adminEmail = emailField.getText();
         settings.serverIp = serverIpField.getText();
-        settings.dbName = dbNameField.getText();
+        settings.dbPath = dbNameField.getText();
         settings.writeToDb = writeToDbCheckBox.isSelected();
         settings.emailEnabled = emailEnabledCheckBox.isSelected();
-        settings.emailFrom = emailFromField.getText();
+        settings.from = emailFromField.getText();
         settings.smtpAuth = smtpAuthCheckBox.isSelected();
-        settings.smtpUsername = smtpUsernameField.getText();
-        settings.smtpPassword = smtpPasswordField.getText();
+        settings.smtpUser = smtpUsernameField.getText();
+        settings.smtpPass = smtpPasswordField.getText();
         settings.smtpSsl = smtpSslCheckBox.isSelected();
         settings.uploadDir = uploadDirField.getText();
-        settings.publishDebug = publishDebugCheckBox.isSelected();
-        settings.emailPort = emailPortField.getText();
+        settings.debugMode = publishDebugCheckBox.isSelected();
+        settings.smtpPort = emailPortField.getText();
         // Needs a selected language. With an empty combo getSelectedItem returns null, and this
         // line then throws NullPointerException.
-        settings.locale = ((LanguageOption) languageCombo.getSelectedItem()).localeCode;
+        settings.language = ((LanguageOption) languageCombo.getSelectedItem()).localeCode;
         return true;
     }
 
@@ -158,19 +158,19 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
      * the listeners. It is called once from the constructor.
      */
     public final void buildLayout() {
-        languageLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.selectlang"));
+        languageLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.selectlang"));
         // Alignment 4 is SwingConstants.RIGHT, so labels sit flush against their fields.
         languageLabel.setHorizontalAlignment(4);
-        localeLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.selectlocale"));
+        localeLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.selectlocale"));
         localeLabel.setHorizontalAlignment(4);
         languageCombo = new JComboBox();
         languageCombo.setRenderer(new LanguageCellRenderer());
-        publishDebugCheckBox = new JCheckBox(Resources.strings.getString("label.componentsettingspanel.publishInDebugMode"));
-        uploadDirLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.uploaddir"));
+        publishDebugCheckBox = new JCheckBox(Globals.strings.getString("label.componentsettingspanel.publishInDebugMode"));
+        uploadDirLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.uploaddir"));
         uploadDirField = new JTextField(15);
         // This button reuses the database wizard caption and opens the same wizard. It targets the
         // upload folder field instead and passes an extra true flag.
-        JButton uploadDirButton = new JButton(Resources.strings.getString("generalsettings.button.dbwizard"));
+        JButton uploadDirButton = new JButton(Globals.strings.getString("generalsettings.button.dbwizard"));
         // These final copies let the anonymous listeners below capture them.
         final JDialog owner2 = owner;
         final JTextField uploadDirTarget = uploadDirField;
@@ -185,7 +185,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
             }
         });
 
-        JLabel writeToDbLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.writetodb"));
+        JLabel writeToDbLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.writetodb"));
         writeToDbCheckBox = new JCheckBox();
         // Registered before the setSelected(true) at the end of this method, so that call already
         // runs itemStateChanged once.
@@ -195,8 +195,8 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         dbNameField = new JTextField(15);
         // Wraps the existing border with 5 pixels of extra left padding inside the field.
         dbNameField.setBorder(BorderFactory.createCompoundBorder(dbNameField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
-        dbNameLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.dbname"));
-        JButton dbButton = new JButton(Resources.strings.getString("generalsettings.button.dbwizard"));
+        dbNameLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.dbname"));
+        JButton dbButton = new JButton(Globals.strings.getString("generalsettings.button.dbwizard"));
         dbButton.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 DbWizardDialog dbWizardDialog;
@@ -204,20 +204,20 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
                 dbWizardDialog.setVisible(true);
             }
         });
-        serverIpLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.serverip"));
+        serverIpLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.serverip"));
         serverIpField = new JTextField(15);
         serverIpField.setBorder(BorderFactory.createCompoundBorder(serverIpField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         emailEnabledCheckBox = new JCheckBox();
         emailEnabledCheckBox.addItemListener(this);
         emailField = new JTextField(15);
         emailField.setBorder(BorderFactory.createCompoundBorder(emailField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
-        emailPortLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.emailport"));
+        emailPortLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.emailport"));
         emailPortLabel.setHorizontalAlignment(4);
         emailPortField = new JTextField(15);
         emailPortField.setBorder(BorderFactory.createCompoundBorder(emailPortField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         emailFromField = new JTextField(15);
         emailFromField.setBorder(BorderFactory.createCompoundBorder(emailFromField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
-        smtpAuthCheckBox = new JCheckBox(Resources.strings.getStringOrDefault("label.componentsettingspanel.smtpAuth", "smtp requires authentication"));
+        smtpAuthCheckBox = new JCheckBox(Globals.strings.getStringOrDefault("label.componentsettingspanel.smtpAuth", "smtp requires authentication"));
         // This is an ActionListener, not an ItemListener, so it runs only on user clicks or
         // doClick. That is why loadSettings repeats this enablement itself.
         smtpAuthCheckBox.addActionListener(new ActionListener() {
@@ -228,15 +228,15 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
                 getSmtpPasswordField(ComponentSettingsPanel2.this).setEnabled(getSmtpAuthCheckBox(ComponentSettingsPanel2.this).isSelected());
             }
         });
-        smtpUsernameLabel = new JLabel(Resources.strings.getStringOrDefault("label.componentsettingspanel.smtpUsername", "Username:"));
+        smtpUsernameLabel = new JLabel(Globals.strings.getStringOrDefault("label.componentsettingspanel.smtpUsername", "Username:"));
         smtpUsernameField = new JTextField(15);
-        smtpPasswordLabel = new JLabel(Resources.strings.getStringOrDefault("label.componentsettingspanel.smtpPassword", "Password:"));
+        smtpPasswordLabel = new JLabel(Globals.strings.getStringOrDefault("label.componentsettingspanel.smtpPassword", "Password:"));
         smtpPasswordField = new JTextField(15);
-        smtpSslCheckBox = new JCheckBox(Resources.strings.getStringOrDefault("label.componentsettingspanel.smtpSSL", "smtp requires ssl"));
+        smtpSslCheckBox = new JCheckBox(Globals.strings.getStringOrDefault("label.componentsettingspanel.smtpSSL", "smtp requires ssl"));
         setLayout(new GridBagLayout());
         JPanel scriptPanel;
         (scriptPanel = new JPanel()).setLayout(new GridBagLayout());
-        scriptPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Resources.strings.getString("label.componentsettingspanel.scriptsettings")), BorderFactory.createEmptyBorder(5, 50, 5, 50)));
+        scriptPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Globals.strings.getString("label.componentsettingspanel.scriptsettings")), BorderFactory.createEmptyBorder(5, 50, 5, 50)));
         // One constraints object is reused for every add. GridBagLayout copies the constraints
         // when a component is added, so later changes don't move components already placed. Every
         // field still keeps its last value for the next add, so gridwidth, fill, weights and
@@ -274,7 +274,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         scriptPanel.add(languageCombo, gridBagConstraints);
         JPanel dbPanel;
         (dbPanel = new JPanel()).setLayout(new GridBagLayout());
-        dbPanel.setBorder(BorderFactory.createTitledBorder(Resources.strings.getString("label.componentsettingspanel.dbsettings")));
+        dbPanel.setBorder(BorderFactory.createTitledBorder(Globals.strings.getString("label.componentsettingspanel.dbsettings")));
         // Fill 1 is BOTH, and it stays BOTH for every remaining add. Anchor 22 is LINE_END and 21
         // is LINE_START.
         gridBagConstraints.fill = 1;
@@ -336,8 +336,8 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = 22;
         JLabel emailLabel;
-        (emailLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.email"))).setHorizontalAlignment(4);
-        emailLabel.setToolTipText(Resources.strings.getStringOrDefault("tooltip.componentsettingspanel.email", "The site administrator e-mail address."));
+        (emailLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.email"))).setHorizontalAlignment(4);
+        emailLabel.setToolTipText(Globals.strings.getStringOrDefault("tooltip.componentsettingspanel.email", "The site administrator e-mail address."));
         serverPanel.add(emailLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -347,8 +347,8 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = 22;
         JLabel emailFromLabel;
-        (emailFromLabel = new JLabel(Resources.strings.getString("label.componentsettingspanel.emailfrom"))).setHorizontalAlignment(4);
-        emailFromLabel.setToolTipText(Resources.strings.getStringOrDefault("tooltip.componentsettingspanel.emailfrom", "The email/name that appears in the from for all emails sent by the site."));
+        (emailFromLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.emailfrom"))).setHorizontalAlignment(4);
+        emailFromLabel.setToolTipText(Globals.strings.getStringOrDefault("tooltip.componentsettingspanel.emailfrom", "The email/name that appears in the from for all emails sent by the site."));
         serverPanel.add(emailFromLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
@@ -387,7 +387,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         smtpPanel.add(smtpSslCheckBox, gridBagConstraints);
         JPanel emailPanel;
         (emailPanel = new JPanel()).setLayout(new GridBagLayout());
-        emailPanel.setBorder(BorderFactory.createTitledBorder(Resources.strings.getString("label.componentsettingspanel.emailsettings")));
+        emailPanel.setBorder(BorderFactory.createTitledBorder(Globals.strings.getString("label.componentsettingspanel.emailsettings")));
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         // Reset because the SSL checkbox left gridwidth at 2. Anchor 19 is PAGE_START, which keeps
@@ -417,17 +417,17 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         add(emailPanel, gridBagConstraints);
         // Resolved once at build time and captured by the save-profile listener.
-        String propertyFile = AssetProfiles.profilesPath("COMPONENT.PROPERTYFILE", Resources.strings);
-        saveProfileButton = new JButton(Resources.strings.getString("label.saveprofile.buttontitle"));
+        String propertyFile = AssetProfiles.profilesPath("COMPONENT.PROPERTYFILE", Globals.strings);
+        saveProfileButton = new JButton(Globals.strings.getString("label.saveprofile.buttontitle"));
         saveProfileButton.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 // On OK the widget values are copied into settings first, so the saved profile
                 // holds what is on screen rather than the last loaded values.
                 SaveProfileDialog saveProfileDialog;
                 (saveProfileDialog = new SaveProfileDialog(owner2, propertyFile)).setLocationRelativeTo(owner2);
-                if (saveProfileDialog.getResult() == SaveProfileDialog.OK_OPTION) {
+                if (saveProfileDialog.showDialog() == SaveProfileDialog.OK_OPTION) {
                     ComponentSettingsPanel2.this.saveSettings();
-                    AssetProfiles.saveProfile(saveProfileDialog.getProfileName(), Resources.strings, getSettings(ComponentSettingsPanel2.this));
+                    AssetProfiles.saveProfile(saveProfileDialog.getProfileName(), Globals.strings, getSettings(ComponentSettingsPanel2.this));
                     saveProfileDialog.dispose();
                 }
             }
@@ -464,7 +464,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
     /**
      * Builds the language list from keys label.language.N, with descriptions under
      * label.languagedescription.N. It then selects the entry whose locale code equals
-     * settings.locale.
+     * settings.language.
      */
     private void populateLanguages() {
         int count = 0;
@@ -473,11 +473,11 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
             cont = false;
             // Each pass restarts the key enumeration, and the loop ends at the first missing
             // index. With keys for 0, 1 and 3, only 0 and 1 are added.
-            Enumeration languages = Resources.strings.keys();
+            Enumeration languages = Globals.strings.getKeys();
             while (languages.hasMoreElements()) {
                 String key;
                 if ((key = (String) languages.nextElement()).startsWith("label.language." + count)) {
-                    languageCombo.addItem(new LanguageOption(this, Resources.strings.getString(key), Resources.strings.getString("label.languagedescription." + count)));
+                    languageCombo.addItem(new LanguageOption(this, Globals.strings.getString(key), Globals.strings.getString("label.languagedescription." + count)));
                     cont = true;
                     ++count;
                     break;
@@ -487,9 +487,9 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
 
         // With a null locale or no matching code, the combo keeps its default selection, the first
         // item added.
-        if (settings.locale != null) {
+        if (settings.language != null) {
             for (int i = 0; i < languageCombo.getItemCount(); ++i) {
-                if (settings.locale.equals(((LanguageOption) languageCombo.getItemAt(i)).localeCode)) {
+                if (settings.language.equals(((LanguageOption) languageCombo.getItemAt(i)).localeCode)) {
                     languageCombo.getModel().setSelectedItem(languageCombo.getItemAt(i));
                     break;
                 }
@@ -499,7 +499,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
     }
 
     private void updateSummary() {
-        summaryLabel.setText(settings.getSummary());
+        summaryLabel.setText(settings.getLanguageName());
     }
 
     /**

@@ -15,6 +15,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.UIManager;
@@ -39,6 +40,8 @@ public class ConfirmDialog extends NfxDialog {
     //current result
     public int result = -1;
 
+    public static final int OK_RESULT = 0;
+
     static{
         try{
             UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
@@ -55,6 +58,7 @@ public class ConfirmDialog extends NfxDialog {
     public ConfirmDialog(JFrame o, String title) throws HeadlessException {
         super(o, title);
         owner = o;
+        buildLayout();
     }
 
     //endregion ------------------------------  Constructors  --------------------------------
@@ -134,8 +138,10 @@ public class ConfirmDialog extends NfxDialog {
         gridConstraint.insets = new Insets(0, 0, 0, 0);
 
         gridPanel = new JPanel(new GridBagLayout());
-        // contentPanel now refers to a new empty panel, not the owner's content pane.
+        // contentPanel now refers to a new panel, not the owner's content pane. It shows the title,
+        // which is also the question, above the buttons.
         contentPanel = new JPanel();
+        contentPanel.add(new JLabel(getTitle()));
         gridPanel.add(contentPanel, gridConstraint);
 
         gridConstraint.fill = GridBagConstraints.VERTICAL;
@@ -147,10 +153,15 @@ public class ConfirmDialog extends NfxDialog {
         gridConstraint.insets = new Insets(0, 0, 4, 7);
 
         gridPanel.add(buttonPanel, gridConstraint);
+        setContentPane(gridPanel);
     }
 
     public boolean isValidInput() {
         return true;
+    }
+
+    public boolean isConfirmed() {
+        return result == OK_RESULT;
     }
 
 }

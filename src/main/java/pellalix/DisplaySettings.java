@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Collection;
 
-public final class DisplaySettings extends SettingsBase implements Cloneable, ElementProvider, Serializable {
+public final class DisplaySettings extends BaseField implements Cloneable, ErrorEventHolder, Serializable {
 
     /**
      * The class implements Cloneable, so CloneNotSupportedException is not expected; if it occurs
@@ -33,6 +33,7 @@ public final class DisplaySettings extends SettingsBase implements Cloneable, El
     public int paddingX;
     public int paddingY;
     public int borderWidth;
+    public int spacing;
     public String footer;
     public String notes;
     public Collection entries;
@@ -51,21 +52,21 @@ public final class DisplaySettings extends SettingsBase implements Cloneable, El
     }
 
     /**
-     * Builds a TEXT element, using gap for both horizontal and vertical spacing.
+     * Builds a TEXT input, using gap for both its size and its maximum length.
      */
-    public final Element toTextElement() {
-        Element block;
-        (block = new Element()).type = "TEXT";
-        block.title = title;
-        block.subtitle = subtitle;
-        block.style = style;
-        block.hgap = gap;
-        block.vgap = gap;
+    public final InputField toTextElement() {
+        InputField block;
+        (block = new InputField()).type = "TEXT";
+        block.name = title;
+        block.value = subtitle;
+        block.cssClass = cssClass;
+        block.size = gap;
+        block.maxLength = gap;
         entries = entries;
         return block;
     }
 
-    public final Collection getEntries() {
+    public final Collection getErrorEvents() {
         return entries;
     }
 
@@ -88,6 +89,7 @@ public final class DisplaySettings extends SettingsBase implements Cloneable, El
         stream.writeObject(footer);
         stream.writeObject(entries);
         stream.writeObject(notes);
+        stream.writeInt(spacing);
     }
 
     private final void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
@@ -108,6 +110,7 @@ public final class DisplaySettings extends SettingsBase implements Cloneable, El
             footer = (String) stream.readObject();
             entries = (Collection) stream.readObject();
             notes = (String) stream.readObject();
+            spacing = stream.readInt();
         }
     }
 }

@@ -53,7 +53,7 @@ public final class ElementEditor extends EventComponent implements ActionListene
 
 
     public final String getCssValue() {
-        return this.cssCombo.getSelectedValue();
+        return this.cssCombo.getSelectedText();
     }
 
 

@@ -52,10 +52,10 @@ public final class ElementFactory {
     }
 
     public final static ConcreteElement createInputElement(InputField input, String formName, DAssetManager assetManager, int index) {
-        // ajaxSubmit wins over index. An index of -1 gives a plain FieldInput.
-        if(input.ajaxSubmit) {
+        // linkSelected wins over imageIndex. An index of -1 gives a plain FieldInput.
+        if(input.linkSelected) {
             return new SubmitLink(input, formName, assetManager, index);
-        } else if(input.index == -1) {
+        } else if(input.imageIndex == -1) {
             return new FieldInput(input);
         } else {
             return new ManagedInputElement(input, formName, assetManager, index);

@@ -49,7 +49,7 @@ public final class ErrorEventFactory
       FileExtensionErrorEvent daEvent = new FileExtensionErrorEvent();
       // FILEEXTENSION is |-separated: "jpg|gif" gives [jpg, gif], and an empty value gives an
       // empty list.
-      daEvent.extensions = parseList(strings.getStringOrDefault(prefix + "FILEEXTENSION", ""));
+      daEvent.value = parseList(strings.getStringOrDefault(prefix + "FILEEXTENSION", ""));
       event = daEvent;
     }
     else
@@ -57,8 +57,8 @@ public final class ErrorEventFactory
       event = new ErrorEvent();
     }
     // These keys have no default and must exist under the prefix.
-    event.caption = strings.getString(prefix + "CAPTION");
-    event.css = strings.getStringOrDefault(prefix + "CSS", defaultCss);
+    event.name = strings.getString(prefix + "CAPTION");
+    event.cssName = strings.getStringOrDefault(prefix + "CSS", defaultCss);
     event.cssLabel = strings.getString(prefix + "CSSLABEL");
     event.nameLabel = strings.getString(prefix + "NAMELABEL");
     event.message = strings.getString(prefix + "MESSAGE");

@@ -51,7 +51,7 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         // Otherwise field values left over from the previous cell would be written into this
         // cell's events.
         this.selectedEvent = null;
-        this.events = ((ErrorEventHolder)((CellSpec)valueEvent.value).holder).getErrorEvents();
+        this.events = ((ErrorEventHolder)((CellSpec)valueEvent.value).element).getErrorEvents();
         // Detached while refilling, because the first addItem selects that item and would fire
         // onEventChanged against a half-built list.
         this.eventCombo.removeItemListener(this);
@@ -148,7 +148,7 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
                 continue;
             }
             // Built-in events cannot be switched off here.
-            this.activeCheck.setEnabled(!errorEvent.builtIn);
+            this.activeCheck.setEnabled(!errorEvent.mandatory);
             // When this changes the checkbox state, itemStateChanged fires and brings the fields'
             // editability in line with the event.
             this.activeCheck.setSelected(errorEvent.active);

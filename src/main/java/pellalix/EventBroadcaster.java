@@ -3,20 +3,20 @@ package pellalix;
 public class EventBroadcaster extends EventComponent {
 
 
-    public final void addAoListener(ao listener) {
+    public final void addAoListener(StructureListener listener) {
         // The class is resolved on first use and cached. An unsynchronized race only repeats the
         // lookup, since the same class comes back.
-        this.listenerList.add((listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.ao")) : listenerClassAo), listener);
+        this.listenerList.add((listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo), listener);
     }
 
 
-    public final void removeAoListener(ao listener) {
-        this.listenerList.remove((listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.ao")) : listenerClassAo), listener);
+    public final void removeAoListener(StructureListener listener) {
+        this.listenerList.remove((listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo), listener);
     }
 
 
-    public final void addAGListener(aG validatable) {
-        this.listenerList.add((listenerClassAG == null ? (listenerClassAG = loadClass("pellalix.aG")) : listenerClassAG), validatable);
+    public final void addAGListener(Validatable validatable) {
+        this.listenerList.add((listenerClassAG == null ? (listenerClassAG = loadClass("pellalix.Validatable")) : listenerClassAG), validatable);
     }
 
 
@@ -26,13 +26,13 @@ public class EventBroadcaster extends EventComponent {
         // The array holds class/listener pairs. Walking back by 2 notifies the most recently added
         // listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.ao")) : listenerClassAo))) {
+            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo))) {
                 // The event is created only when a matching listener exists, and that single
                 // instance is then shared by every later listener.
                 if (evt == null) {
                     evt = new ValueEvent(this);
                 }
-                ((ao) listeners[(i + 1)]).onItemAdded(evt);
+                ((StructureListener) listeners[(i + 1)]).onItemAdded(evt);
             }
         }
     }
@@ -46,11 +46,11 @@ public class EventBroadcaster extends EventComponent {
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
 
-            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.ao")) : listenerClassAo))) {
+            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo))) {
                 if (evt == null) {
                     evt = new ValueEvent(this);
                 }
-                ((ao) listeners[i + 1]).onItemRemoved(evt);
+                ((StructureListener) listeners[i + 1]).onItemRemoved(evt);
             }
         }
     }
@@ -64,13 +64,13 @@ public class EventBroadcaster extends EventComponent {
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
 
-            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.ao")) : listenerClassAo))) {
+            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo))) {
                 if (evt == null) {
                     evt = new ValueEvent(this);
                 }
                 // The first refusal returns false at once, and listeners added earlier are not
                 // asked. With no matching listeners the result is true.
-                if (!(((ao) listeners[i + 1]).accepts(evt))) {
+                if (!(((StructureListener) listeners[i + 1]).accepts(evt))) {
                     return false;
                 }
             }
@@ -86,10 +86,10 @@ public class EventBroadcaster extends EventComponent {
         Object[] listeners = this.listenerList.getListenerList();
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if ((listeners[i] == (listenerClassAG == null ? (listenerClassAG = loadClass("pellalix.aG")) : listenerClassAG))) {
+            if ((listeners[i] == (listenerClassAG == null ? (listenerClassAG = loadClass("pellalix.Validatable")) : listenerClassAG))) {
                 // Same rule as fireAoVetoable: the first false stops the walk, and an empty list
                 // proceeds.
-                if (!(((aG) listeners[i + 1]).canProceed())) {
+                if (!(((Validatable) listeners[i + 1]).isValidInput())) {
                     return false;
                 }
             }

@@ -18,8 +18,8 @@ public final class FieldInput extends Input {
     public FieldInput(InputField fieldSettings) {
         // The id is used for both the id and the name attribute, so a "[]" suffix added for PHP
         // appears in both.
-        setID(fieldSettings.id);
-        setName(fieldSettings.id);
+        setID(fieldSettings.name);
+        setName(fieldSettings.name);
         setType(fieldSettings.type);
         setValue(fieldSettings.value);
         setClass(fieldSettings.cssClass);

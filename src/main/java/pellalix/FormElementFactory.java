@@ -50,7 +50,7 @@ public final class FormElementFactory {
             input.name = strings.getStringOrDefault(errorEventPrefix + "CHECKBOX.NAME", "");
             input.value = strings.getStringOrDefault(errorEventPrefix + "CHECKBOX.VALUE", "");
             input.cssClass = strings.getStringOrDefault(errorEventPrefix + "CHECKBOX.CSS", defaultCss);
-            input.checked = strings.getBooleanOrDefault(errorEventPrefix + "TEXT.CHECKED", false);
+            input.checked = strings.getBooleanOrDefault(errorEventPrefix + "CHECKBOX.CHECKED", false);
 
             Collection errorEvents = readErrorEvents(errorEventPrefix + "CHECKBOX", strings);
             if(errorEvents == null) {

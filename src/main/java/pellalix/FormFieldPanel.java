@@ -75,7 +75,7 @@ public final class FormFieldPanel extends EventBroadcaster
         {
           editor.setTextValue(((InputField)bf).value);
         }
-        editor.setCssValue(((InputField)bf).css);
+        editor.setCssValue(((InputField)bf).cssClass);
         // An imageIndex of -1 means the button has no image.
         editor.setImageSelected(((InputField)bf).imageIndex != -1);
         editor.selectedImageIndex = ((InputField)bf).imageIndex;
@@ -86,25 +86,25 @@ public final class FormFieldPanel extends EventBroadcaster
       else
       if ("CHECKBOX".equalsIgnoreCase(((InputField)bf).type))
       {
-        CheckboxEditor editor = (CheckboxEditor)editors.get(new Integer(4));
+        BaseFormElement editor = (BaseFormElement)editors.get(new Integer(4));
         editor.clear();
         editor.setName(((InputField)bf).name);
         editor.setInteractive(!spec.locked && !spec.fixed);
         editor.setValue(((InputField)bf).value);
         editor.setChecked(((InputField)bf).checked);
-        editor.setCssValue(((InputField)bf).css);
+        editor.setCssValue(((InputField)bf).cssClass);
         selectType(4);
       }
       else
       if ("RADIO".equalsIgnoreCase(((InputField)bf).type))
       {
-        RadioEditor editor = (RadioEditor)editors.get(new Integer(3));
+        DefaultFormElement editor = (DefaultFormElement)editors.get(new Integer(3));
         editor.clear();
         editor.setName(((InputField)bf).name);
         editor.setInteractive(!spec.locked && !spec.fixed);
         editor.setValue(((InputField)bf).value);
         editor.setChecked(((InputField)bf).checked);
-        editor.setCssValue(((InputField)bf).css);
+        editor.setCssValue(((InputField)bf).cssClass);
         selectType(3);
       }
       else
@@ -115,7 +115,7 @@ public final class FormFieldPanel extends EventBroadcaster
         editor.setFieldsEnabled(!spec.locked && !spec.fixed);
         editor.setTextValue(((InputField)bf).value);
         
-        editor.setSelectedOption(((InputField)bf).css);
+        editor.setSelectedOption(((InputField)bf).cssClass);
         
         editor.setVisibleLength(((InputField)bf).size);
         editor.setMaxLength(((InputField)bf).maxLength);
@@ -129,7 +129,7 @@ public final class FormFieldPanel extends EventBroadcaster
         editor.setName(((InputField)bf).name);
         editor.setFieldsEnabled(!spec.locked && !spec.fixed);
         editor.setValue(((InputField)bf).value);
-        editor.setCssValue(((InputField)bf).css);
+        editor.setCssValue(((InputField)bf).cssClass);
         editor.setFieldSize(((InputField)bf).size);
         selectType(6);
       }
@@ -142,10 +142,10 @@ public final class FormFieldPanel extends EventBroadcaster
       editor.setFieldsEnabled(!spec.locked && !spec.fixed);
       editor.setValue(((OptionField)bf).value);
       
-      editor.setCssValue(((OptionField)bf).css);
+      editor.setCssValue(((OptionField)bf).cssClass);
       
       editor.setRows(((OptionField)bf).rows);
-      editor.setColumns(((OptionField)bf).columns);
+      editor.setColumns(((OptionField)bf).cols);
       selectType(1);
     }
     else
@@ -174,7 +174,7 @@ public final class FormFieldPanel extends EventBroadcaster
       editor.setCellWidth(((DisplaySettings)bf).cellWidth);
       editor.setCellHeight(((DisplaySettings)bf).cellHeight);
       editor.setPaddingX(((DisplaySettings)bf).paddingX);
-      editor.setSpacing(((DisplaySettings)bf).paddingY);
+      editor.setPaddingY(((DisplaySettings)bf).paddingY);
       editor.setBorderWidth(((DisplaySettings)bf).borderWidth);
       editor.setPalette( ((DisplaySettings)bf).palette );
       editor.setFooter( ((DisplaySettings)bf).footer );
@@ -211,7 +211,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((InputField)bf).type = ( ((TextFieldEditor)comp).isPasswordField() ) ? "PASSWORD" : "TEXT";
         ((InputField)bf).name = ((TextFieldEditor)comp).getName();
         ((InputField)bf).value = ((TextFieldEditor)comp).getTextValue();
-        ((InputField)bf).css = ((TextFieldEditor)comp).getSelectedOption();
+        ((InputField)bf).cssClass = ((TextFieldEditor)comp).getSelectedOption();
         
         ((InputField)bf).size = ((TextFieldEditor)comp).getVisibleLength();
         ((InputField)bf).maxLength = ((TextFieldEditor)comp).getMaxLength();
@@ -229,10 +229,10 @@ public final class FormFieldPanel extends EventBroadcaster
         ((OptionField)bf).name = ((ListEditor)comp).getName();
         ((OptionField)bf).value = ((ListEditor)comp).getValue();
         
-        ((OptionField)bf).css = ((ListEditor)comp).getCssValue();
+        ((OptionField)bf).cssClass = ((ListEditor)comp).getCssValue();
         
         ((OptionField)bf).rows = ((ListEditor)comp).getRows();
-        ((OptionField)bf).columns = ((ListEditor)comp).getColumns();
+        ((OptionField)bf).cols = ((ListEditor)comp).getColumns();
         break;
       case 2:
       	if ( !(spec.element instanceof FormFieldSettings) )
@@ -260,12 +260,12 @@ public final class FormFieldPanel extends EventBroadcaster
       	{
       	  bf = FormElementFactory.createInput("RADIO", Globals.strings);
       	}
-        onNameChanged(((InputField)bf).name, ((RadioEditor)comp).getName());
+        onNameChanged(((InputField)bf).name, ((DefaultFormElement)comp).getName());
         ((InputField)bf).type = "RADIO";
-        ((InputField)bf).name = ((RadioEditor)comp).getName();
-        ((InputField)bf).value = ((RadioEditor)comp).getValue();
-        ((InputField)bf).checked = ((RadioEditor)comp).isChecked();
-        ((InputField)bf).css = ((RadioEditor)comp).getCssValue();
+        ((InputField)bf).name = ((DefaultFormElement)comp).getName();
+        ((InputField)bf).value = ((DefaultFormElement)comp).getValue();
+        ((InputField)bf).checked = ((DefaultFormElement)comp).isChecked();
+        ((InputField)bf).cssClass = ((DefaultFormElement)comp).getCssValue();
         break;
       case 4:
       	if ( spec.element instanceof InputField && "CHECKBOX".equals( ((InputField)spec.element).type ) )
@@ -276,12 +276,12 @@ public final class FormFieldPanel extends EventBroadcaster
       	{
       	  bf = FormElementFactory.createInput("CHECKBOX", Globals.strings);
       	}
-        onNameChanged(((InputField)bf).name, ((CheckboxEditor)comp).getName());
+        onNameChanged(((InputField)bf).name, ((BaseFormElement)comp).getName());
         ((InputField)bf).type = "CHECKBOX";
-        ((InputField)bf).name = ((CheckboxEditor)comp).getName();
-        ((InputField)bf).value = ((CheckboxEditor)comp).getValue();
-        ((InputField)bf).checked = ((CheckboxEditor)comp).isChecked();
-        ((InputField)bf).css = ((CheckboxEditor)comp).getCssValue();
+        ((InputField)bf).name = ((BaseFormElement)comp).getName();
+        ((InputField)bf).value = ((BaseFormElement)comp).getValue();
+        ((InputField)bf).checked = ((BaseFormElement)comp).isChecked();
+        ((InputField)bf).cssClass = ((BaseFormElement)comp).getCssValue();
         break;
       case 5:
         if ( spec.element instanceof InputField &&
@@ -303,7 +303,7 @@ public final class FormFieldPanel extends EventBroadcaster
         {
           ((InputField)bf).value = ((ElementEditor)comp).getTextValue();
         }
-        ((InputField)bf).css = ((ElementEditor)comp).getCssValue();
+        ((InputField)bf).cssClass = ((ElementEditor)comp).getCssValue();
         // With no image chosen, -1 is stored, the same marker onItemAdded reads.
         if ( ((ElementEditor)comp).isImageSelected() )
         {
@@ -328,7 +328,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((InputField)bf).type = "FILE";
         ((InputField)bf).name = ((HtmlEditor)comp).getName();
         ((InputField)bf).value = ((HtmlEditor)comp).getValue();
-        ((InputField)bf).css = ((HtmlEditor)comp).getCssValue();
+        ((InputField)bf).cssClass = ((HtmlEditor)comp).getCssValue();
         ((InputField)bf).size = ((HtmlEditor)comp).getFieldSize();
         break;
       case 7:
@@ -364,7 +364,7 @@ public final class FormFieldPanel extends EventBroadcaster
   public final boolean accepts( ValueEvent evt )
   {
     EventComponent ed = (EventComponent)editors.get(new Integer(currentType));
-    return ed.isInputValid();
+    return ed.validateInput();
   }
 
   /**
@@ -406,9 +406,9 @@ public final class FormFieldPanel extends EventBroadcaster
       // only one captcha field may exist in the form
       if ( typeCombo.getSelectedIndex() >= 7 )
       {
-        // The cast requires the panel to be built with a SiteSettingsDialog owner. With the
+        // The cast requires the panel to be built with a SettingsDialog owner. With the
         // no-argument constructor this cast fails.
-        ArrayList items = new ArrayList(((SiteSettingsDialog)parentDialog).fieldsPanel.model.getItems());
+        ArrayList items = new ArrayList(((SettingsDialog)parentDialog).fieldsPanel.fieldsTable.getCells());
         for ( int i=0; i<items.size(); i++ )
         {
           CellSpec spec = (CellSpec)items.get(i);
@@ -484,7 +484,7 @@ public final class FormFieldPanel extends EventBroadcaster
   {
   	int idx = ((SelectOption)typeCombo.getSelectedItem()).type;
   	CellSpec spec = new CellSpec();
-    spec.settings = (ComponentSettings) currentField.settings.clone();
+    spec.label = (ComponentSettings) currentField.label.clone();
     switch( idx )
     {
       case 0:
@@ -516,7 +516,7 @@ public final class FormFieldPanel extends EventBroadcaster
         throw new UnsupportedOperationException( "Cannot find an editor for " + idx );
     }
     onNameChanged(BaseField.nameOf(spec.element), BaseField.nameOf(currentField.element));
-    fireValueEvent( new ValueEvent( this, spec ) );
+    fireItemAdded( new ValueEvent( this, spec ) );
   }
 
   public final void buildUI()

@@ -29,7 +29,7 @@ public final class FormFieldSettings
 
                   
 
-    public final Collection getItems() {
+    public final Collection getErrorEvents() {
         return items;
     }
 

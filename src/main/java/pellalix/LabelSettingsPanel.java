@@ -25,9 +25,9 @@ public final class LabelSettingsPanel extends SettingsPanel implements Structure
     }
     
     public final void onItemAdded(final ValueEvent valueEvent) {
-        final ComponentSettings settings = ((CellSpec)valueEvent.value).settings;
-        this.setCssName(settings.cssName);
-        this.setLabelText(settings.labelText);
+        final ComponentSettings settings = ((CellSpec)valueEvent.value).label;
+        this.setCssName(settings.cssClass);
+        this.setLabelText(settings.text);
     }
     
     /**
@@ -35,9 +35,9 @@ public final class LabelSettingsPanel extends SettingsPanel implements Structure
      * not reach its settings.
      */
     public final void onItemRemoved(final ValueEvent valueEvent) {
-        final ComponentSettings settings = ((CellSpec)valueEvent.value).settings;
-        settings.cssName = this.getCssName();
-        settings.labelText = this.getLabelText();
+        final ComponentSettings settings = ((CellSpec)valueEvent.value).label;
+        settings.cssClass = this.getCssName();
+        settings.text = this.getLabelText();
     }
     
     /**

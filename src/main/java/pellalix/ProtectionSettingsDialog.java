@@ -78,7 +78,6 @@ public final class ProtectionSettingsDialog
     }
 
 
-    public FieldsPanel fieldsPanel;
     public FormDefinition state;
     public PageSettings pageContext;
     private AccessControlPanel accessPanel;

@@ -40,6 +40,8 @@ public class SettingsDialog extends NfxDialog {
 
     public JFrame owner;
 
+    public FieldsPanel fieldsPanel;
+
     //current result
     public int result = -1;
 
@@ -78,7 +80,7 @@ public class SettingsDialog extends NfxDialog {
             return true;
         }
 
-        ConfirmDialog2 confirmDialog = new ConfirmDialog2(this, Globals.strings.getString("title.removechange"));
+        ConfirmDialog confirmDialog = new ConfirmDialog(owner, Globals.strings.getString("title.removechange"));
         // Centres the confirm dialog over this one, using its size before it is shown. Example:
         // this dialog at (100,100), 505x420, and a 300x200 confirm dialog give x = 100 + 205/2 =
         // 202 and y = 100 + 220/2 = 210.
@@ -86,8 +88,8 @@ public class SettingsDialog extends NfxDialog {
 
         // changed is updated only on OK; any other answer leaves it as it was. Either way the
         // method returns true.
-        if(confirmDialog.showDialog() == ConfirmDialog2.OK_RESULT) {
-            changed = confirmDialog.isChanged();
+        if(confirmDialog.showDialog() == ConfirmDialog.OK_RESULT) {
+            changed = confirmDialog.isConfirmed();
         }
         return true;
     }
@@ -101,8 +103,8 @@ public class SettingsDialog extends NfxDialog {
         while(i.hasNext())
         {
             spec = (CellSpec) i.next();
-            Globals.messages.getBoolean(spec.label.cssClass);
-            Globals.messages.getBoolean(spec.element.cssClass);
+            Globals.messages.addEntryToAll(spec.label.cssClass);
+            Globals.messages.addEntryToAll(spec.element.cssClass);
 
             Collection errevents = null;
             if(spec.element instanceof InputField) {
@@ -117,7 +119,7 @@ public class SettingsDialog extends NfxDialog {
                 ErrorEvent currEvent = null;
                 while(ii.hasNext()) {
                     currEvent = (ErrorEvent) ii.next();
-                    Globals.messages.getBoolean(currEvent.messageKey);
+                    Globals.messages.addEntryToAll(currEvent.cssName);
                 }
             }
         }

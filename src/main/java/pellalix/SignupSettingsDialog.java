@@ -13,7 +13,7 @@ import javax.swing.JFrame;
  * name.
  */
 public final class SignupSettingsDialog 
-    extends ProtectionDialogBase 
+    extends FieldsSettingsDialog 
 {
 
     public SignupSettingsDialog(
@@ -45,7 +45,7 @@ public final class SignupSettingsDialog
             for (Iterator i = currentModule.pageState.cells.iterator(); i.hasNext();)
             {  
                 CellSpec cell = (CellSpec)i.next();
-                for (Iterator it = state.form.getCells().iterator(); it.hasNext();)
+                for (Iterator it = state.cells.iterator(); it.hasNext();)
                 {
                     CellSpec c2 = (CellSpec)it.next();
                     // Names are normalized before they are compared.

@@ -3,14 +3,16 @@ package pellalix;
 import com.almenix.nfxcomp.formshandler2.module.FormsHandlerModule;
 
 import java.awt.Dimension;
+import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.util.Collection;
 import java.util.Iterator;
 
+import javax.swing.JFrame;
+
 public final class SiteSettingsDialog extends SettingsDialog implements Validatable {
 
     private static final long serialVersionUID = 1930314255974488730L;
-    public FieldsPanel fieldsPanel;
     private AccessControlPanel pagesPanel;
     private ComponentSettingsPanel2 generalPanel;
     private FormsHandlerModule module;
@@ -18,19 +20,27 @@ public final class SiteSettingsDialog extends SettingsDialog implements Validata
     private PageSettings settings;
     private boolean changed;
 
+    public SiteSettingsDialog(JFrame owner, String title, FormsHandlerModule module, FormDefinition siteBean, PageSettings settings) throws HeadlessException {
+        super(owner, title);
+        this.module = module;
+        this.siteBean = siteBean;
+        this.settings = settings;
+        buildLayout();
+    }
+
     /**
      * Always returns true. The confirm dialog is shown only while changed is false, and changed is
-     * updated only on YES.
+     * updated only on OK.
      */
     public final boolean confirmDiscardChanges() {
         if(changed)
             return true;
-        ConfirmDialog2 dialog = new ConfirmDialog2(this, Globals.strings.getString("title.removechange"));
+        ConfirmDialog dialog = new ConfirmDialog(owner, Globals.strings.getString("title.removechange"));
         // Centres the confirm dialog over this one. For example, at x=100 with width 500 and a
         // 300-wide dialog, x is 200.
         dialog.setLocation((int)getLocation().getX() + (int)(getSize().getWidth() - dialog.getSize().getWidth()) / 2,
                                    (int)getLocation().getY() + (int)(getSize().getHeight() - dialog.getSize().getHeight()) / 2);
-        if(dialog.showDialog() == ConfirmDialog2.YES_OPTION) {
+        if(dialog.showDialog() == ConfirmDialog.OK_RESULT) {
             changed = dialog.isConfirmed();
         }
         return true;
@@ -56,7 +66,7 @@ public final class SiteSettingsDialog extends SettingsDialog implements Validata
         pagesPanel = new AccessControlPanel();
         generalPanel = new ComponentSettingsPanel2(this);
         localizeElements(siteBean);
-        fieldsPanel.initUi();
+        fieldsPanel.loadFields();
         fieldsPanel.setOwner(this);
         pagesPanel.loadState(siteBean);
         generalPanel.loadSettings(settings);
@@ -70,7 +80,7 @@ public final class SiteSettingsDialog extends SettingsDialog implements Validata
     public final boolean isValidInput() {
         // Short-circuits in order, so the panel save calls run only after every earlier check has
         // passed.
-        if(validateModules() && fieldsPanel.isValidInput() && pagesPanel.saveState() && generalPanel.saveSettings()) {
+        if(validateModules() && fieldsPanel.saveFields() && pagesPanel.saveState() && generalPanel.saveSettings()) {
             return true;
         } else {
             return false;
@@ -87,12 +97,12 @@ public final class SiteSettingsDialog extends SettingsDialog implements Validata
             FormsHandlerModule otherModule = (FormsHandlerModule)iterator.next();
             // Skips this module by reference and any module whose database name differs from the
             // general panel's current one.
-            if(otherModule != module && otherModule.getComponentSettingsBean().dbName.equals(generalPanel.getDbName())) {
-                Collection pageCells = otherModule.getPageBean().cellSpecs;
+            if(otherModule != module && otherModule.getComponentSettingsBean().dbPath.equals(generalPanel.getDbName())) {
+                Collection pageCells = otherModule.getPageBean().cells;
                 for(Iterator pageIterator = pageCells.iterator(); pageIterator.hasNext();) {
                     CellSpec pageCell = (CellSpec)pageIterator.next();
                     int i = 0;
-                    Collection fieldCells = fieldsPanel.cellTable.getCells();
+                    Collection fieldCells = fieldsPanel.fieldsTable.getCells();
                     Iterator fieldIterator = fieldCells.iterator();
                     do {
                         if(!fieldIterator.hasNext())
@@ -100,7 +110,7 @@ public final class SiteSettingsDialog extends SettingsDialog implements Validata
                         CellSpec fieldCell = (CellSpec)fieldIterator.next();
                         // Cells are matched by BaseField.keyOf of their field, and the inner scan
                         // stops at the first match.
-                        if(BaseField.keyOf(pageCell.field).equals(BaseField.keyOf(fieldCell.field)))
+                        if(BaseField.keyOf(pageCell.element).equals(BaseField.keyOf(fieldCell.element)))
                             break;
                     } while(true);
                 }

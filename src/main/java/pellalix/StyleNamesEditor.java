@@ -19,7 +19,7 @@ public final class StyleNamesEditor extends ComboBoxAutoCompleter {
     public final void registerComboBox(ComboBoxBase aComboBoxBase) {
         super.registerComboBox(aComboBoxBase);
         // The blank entry takes index 0, which the default option's insert at index 1 depends on.
-        aComboBoxBase.addEntry("", true);
+        aComboBoxBase.addItem("", true);
 
         if (this.styleNames != null && this.styleNames.length > 0) {
 
@@ -28,7 +28,7 @@ public final class StyleNamesEditor extends ComboBoxAutoCompleter {
                 // skipped.
                 if (this.styleNames[i].length() > 0 && this.styleNames[i].charAt(0) == '.') {
 
-                    aComboBoxBase.addEntry(this.styleNames[i].substring(1), true);
+                    aComboBoxBase.addItem(this.styleNames[i].substring(1), true);
 
                 }
             }

@@ -15,7 +15,7 @@ public final class SubmitLink extends org.apache.ecs.html.A
     setID(field.name);
     setName(field.name);
     setTagText(field.value);
-    setClass(field.css);
+    setClass(field.cssClass);
     // formName goes into the script as it is, so it must be usable in document.formName. Returning
     // false stops the link from navigating.
     setOnClick("document." + formName + ".submit();return false;");

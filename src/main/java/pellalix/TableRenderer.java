@@ -32,18 +32,18 @@ public final class TableRenderer {
         String fieldName = null;
 
         if (field instanceof InputField) {
-            fieldName = ((InputField) field).id;
+            fieldName = ((InputField) field).name;
         } else if (field instanceof FormFieldSettings) {
             fieldName = ((FormFieldSettings) field).title;
         } else if (field instanceof OptionField) {
-            fieldName = ((OptionField) field).value;
+            fieldName = ((OptionField) field).name;
         } else if (field instanceof DisplaySettings) {
             fieldName = ((DisplaySettings) field).title;
         }
 
         // Types 0 and 2 render nothing. Types 1 and 4 render an image plus a message. Any other
         // type returns null.
-        switch (formDef.type) {
+        switch (formDef.accessMode) {
         case 0:
         case 2:
             html = "";
@@ -53,7 +53,7 @@ public final class TableRenderer {
         case 4:
                 StringWriter buffer = new StringWriter();
                 IMG img = new IMG();
-                img.setSrc(AssetProfiles.assetPath(formDef.assetId, nodeID, assetManager));
+                img.setSrc(AssetProfiles.assetPath(formDef.errorMarkAssetId, nodeID, assetManager));
                 img.output(buffer);
                 // The message pattern receives the error field name, the field name and the image
                 // HTML, in that order.
@@ -84,7 +84,7 @@ public final class TableRenderer {
 
         // Type 0 renders nothing, types 2 and 4 render the errors message, and any other type, 1
         // included, returns null.
-        switch (formDef.type) {
+        switch (formDef.accessMode) {
         case 0:
             html = "";
             break;
@@ -120,7 +120,7 @@ public final class TableRenderer {
             // added, so columns stay aligned.
             if ((c.label.cssClass.length() != 0) || (c.label.text.length() != 0)) {
                 Label xmlLabel = new Label();
-                xmlLabel.setFor(BaseField.idOf(c.field));
+                xmlLabel.setFor(BaseField.nameOf(c.element));
                 xmlLabel.setClass(c.label.cssClass);
                 //Use the nof_<prod>_label class for the default style
                 if (c.label.cssClass.equals(strings.getStringOrDefault("default.css.option", "SiteStyle"))) {
@@ -134,22 +134,22 @@ public final class TableRenderer {
             xmlRow.addElement(xmlLabelCell);
 
             TD xmlDisplayCell = new TD();
-            xmlDisplayCell.addElement(renderCell(c.field, settings, formDef, assetManager, nodeID, strings,errorFieldName));
+            xmlDisplayCell.addElement(renderCell(c.element, settings, formDef, assetManager, nodeID, strings,errorFieldName));
             xmlDisplayCell.setNoWrap(true);
             xmlRow.addElement(xmlDisplayCell);
 
             //For PHP, add brackets to checkbox and form field names
             if(("PHP".equalsIgnoreCase(settings.getLanguage()))){
-            	if((c.field instanceof InputField) && 
-            			("CHECKBOX".equalsIgnoreCase(((InputField)c.field).type))){
-            		((InputField)c.field).id = ((InputField)c.field).id.concat("[]");
+            	if((c.element instanceof InputField) && 
+            			("CHECKBOX".equalsIgnoreCase(((InputField)c.element).type))){
+            		((InputField)c.element).name = ((InputField)c.element).name.concat("[]");
             	}
-            	if((c.field instanceof FormFieldSettings)){
-            		((FormFieldSettings)c.field).title = ((FormFieldSettings)c.field).title.concat("[]");
+            	if((c.element instanceof FormFieldSettings)){
+            		((FormFieldSettings)c.element).title = ((FormFieldSettings)c.element).title.concat("[]");
             	}
             }
             TD displayFieldCell = new TD();
-            displayFieldCell.addElement(ElementFactory.createElement(c.field, formPath, errorFieldName, settings.getLanguage(), strings, assetManager, nodeID));
+            displayFieldCell.addElement(ElementFactory.createElement(c.element, formPath, errorFieldName, settings.getLanguage(), strings, assetManager, nodeID));
             xmlRow.addElement(displayFieldCell);
 
             xmlTable.addElement(xmlRow);

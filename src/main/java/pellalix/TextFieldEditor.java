@@ -30,7 +30,7 @@ public final class TextFieldEditor
      *  If the field name is empty or has invalid characters
      *  record the error and return false
      */
-    public final boolean validateName() 
+    public final boolean validateInput() 
     {
         errors.clear();
        // Spaces and both quote characters are rejected.
@@ -51,7 +51,7 @@ public final class TextFieldEditor
 
     public final String getSelectedOption()
     {
-        return cssCombo.getText();
+        return cssCombo.getSelectedText();
     }
 
     public final void setSelectedOption(String option)

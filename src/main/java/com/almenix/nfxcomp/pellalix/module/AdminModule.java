@@ -72,6 +72,7 @@ public class AdminModule extends SecureSiteModule {
     }
 
     public final boolean editSettings() {
+	super.editSettings();
 	// The dialog edits copies, so a cancel leaves the stored settings and page settings unchanged.
 	AdminBean as = (AdminBean) this.settings.clone();
 	PageSettings ps = (PageSettings) this.getPageSettings().clone();
@@ -152,8 +153,8 @@ public class AdminModule extends SecureSiteModule {
 	return true;
     }
 
-    public final void fillProperties(ComponentConfigFile ccf) {
-	super.fillProperties(ccf);
+    public final void writeProperties(ComponentConfigFile ccf) {
+	super.writeProperties(ccf);
 
 	// Admin users are cleared before the single name and email pair is added, so repeated calls
 	// replace the entry instead of adding another.
@@ -165,15 +166,15 @@ public class AdminModule extends SecureSiteModule {
 		String.valueOf(this.settings.notifyOnSignup));
 
 	ccf.setElementText("currentPage",
-		AssetProfiles.assetRelativePath(this.assetManager, this.currentPageIndex));
+		AssetProfiles.assetRelativePath(this.assetManager, this.pageIndex));
 	// accessDeniedPage is an asset index, resolved relative to the current page.
 	ccf.setElementText("accessDeniedPage",
 		this.assetManager.GetAssetRelativeLocation(
-		    this.settings.accessDeniedPage, this.currentPageIndex));
+		    this.settings.accessDeniedPage, this.pageIndex));
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
-	// Version 3 layout is the settings bean, then assetIndex. Streams below 3 also have cachedData
+	// Version 3 layout is the settings bean, then assetIndex. Streams below 3 also have the cache
 	// cleared on read.
 	oos.writeShort(3);
 	oos.writeObject(this.settings);
@@ -189,7 +190,7 @@ public class AdminModule extends SecureSiteModule {
 	    this.assetIndex = ois.readInt();
 	}
 	if (v < 3)
-	    this.cachedData = null;
+	    this.cache = null;
     }
 
     /**

@@ -45,8 +45,9 @@ public class ChangePasswordModule extends SecureSiteAbstractFieldsModule {
 		super.onInstall(dAM, strFileArea);
 		// Each install replaces any existing form definition with a fresh CHANGEPASSWORD.FIELD
 		// one.
-		this.formDefinition = FormDefinitionFactory.createFormDefinition("CHANGEPASSWORD.FIELD", this
+		this.pageState = FormDefinitionFactory.createFormDefinition("CHANGEPASSWORD.FIELD", this
 				.getSecureSite());
+		loadErrorMark();
 		return "NOF Secure Site";
 	}
 
@@ -55,7 +56,7 @@ public class ChangePasswordModule extends SecureSiteAbstractFieldsModule {
 		// reflects only this dialog.
 		super.editSettings();
 		// The dialog edits copies, so a cancel leaves the stored form and page settings unchanged.
-		FormDefinition fs = (FormDefinition) this.formDefinition.clone();
+		FormDefinition fs = (FormDefinition) this.pageState.clone();
 		PageSettings ps = (PageSettings) this.getPageSettings().clone();
 		ProtectionSettingsDialog dlg = new ProtectionSettingsDialog(
 				new JFrame(), getInspectorName(), fs, ps, this.getNFXCodeBase());
@@ -63,7 +64,7 @@ public class ChangePasswordModule extends SecureSiteAbstractFieldsModule {
 
 		// -1 means the dialog was cancelled
 		if (dlg.showDialog() != -1) {
-			this.formDefinition = fs;
+			this.pageState = fs;
 			ps.apply();
 			this.settingsChanged();
 			return true;
@@ -142,9 +143,9 @@ public class ChangePasswordModule extends SecureSiteAbstractFieldsModule {
 	private void readObject(ObjectInputStream ois) throws IOException,
 			ClassNotFoundException {
 		short v = ois.readShort();
-		// Reading a stream below version 3 drops cachedData.
+		// Reading a stream below version 3 drops the cache.
 		if (v < 3)
-			this.cachedData = null;
+			this.cache = null;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class LoginModule extends SecureSiteAbstractFieldsModule {
 
 	setName("NOF Secure Site");
 
-	this.formDefinition = FormDefinitionFactory.createFormDefinition("LOGIN.FIELD", this.getSecureSite());
+	this.pageState = FormDefinitionFactory.createFormDefinition("LOGIN.FIELD", this.getSecureSite());
     }
 
     public final String getXmlTagName() {
@@ -45,6 +45,7 @@ public class LoginModule extends SecureSiteAbstractFieldsModule {
 
     public final String onInstall(DAssetManager dAM, String strFileArea) {
 	super.onInstall(dAM, strFileArea);
+	loadErrorMark();
 	return "NOF Secure Site";
     }
 
@@ -53,7 +54,7 @@ public class LoginModule extends SecureSiteAbstractFieldsModule {
 	// only this dialog.
 	super.editSettings();
 	// The dialog edits copies, so a cancel leaves the stored form and page settings unchanged.
-	FormDefinition fs = (FormDefinition) this.formDefinition.clone();
+	FormDefinition fs = (FormDefinition) this.pageState.clone();
 	PageSettings   ps = (PageSettings) this.getPageSettings().clone();
 	FieldsSettingsDialog dlg = new FieldsSettingsDialog(
 		new JFrame(), getInspectorName(), fs,
@@ -62,7 +63,7 @@ public class LoginModule extends SecureSiteAbstractFieldsModule {
 
 	// -1 means the dialog was cancelled
 	if (dlg.showDialog() != -1) {
-	    this.formDefinition = fs;
+	    this.pageState = fs;
 	    ps.apply();
 	    this.settingsChanged();
 	    return true;
@@ -136,9 +137,9 @@ public class LoginModule extends SecureSiteAbstractFieldsModule {
     private void readObject(ObjectInputStream ois)
 	    throws IOException, ClassNotFoundException {
 	short v = ois.readShort();
-	// Reading a stream below version 3 drops cachedData.
+	// Reading a stream below version 3 drops the cache.
 	if (v < 3)
-	    this.cachedData = null;
+	    this.cache = null;
     }
 /**
  * Null until checkConflicts first needs them. Loading is unsynchronized, but repeated loads return

@@ -21,9 +21,9 @@ public class LogoutModule extends SecureSiteAbstractFieldsModule {
 
 	setName("NOF Secure Site");
 
-	this.formDefinition = FormDefinitionFactory.createFormDefinition("LOGOUT.FIELD", this.getSecureSite());
+	this.pageState = FormDefinitionFactory.createFormDefinition("LOGOUT.FIELD", this.getSecureSite());
 	// This overrides whatever mode the factory set, and it happens only for new modules.
-	this.formDefinition.mode = 0;
+	this.pageState.accessMode = 0;
     }
 
     public final String getXmlTagName() {
@@ -49,7 +49,7 @@ public class LogoutModule extends SecureSiteAbstractFieldsModule {
 	// only this dialog.
 	super.editSettings();
 	// The dialog edits copies, so a cancel leaves the stored form and page settings unchanged.
-	FormDefinition fs = (FormDefinition) this.formDefinition.clone();
+	FormDefinition fs = (FormDefinition) this.pageState.clone();
 	PageSettings   ps = (PageSettings) this.getPageSettings().clone();
 	FieldsSettingsDialog dlg = new FieldsSettingsDialog(
 		new JFrame(), getInspectorName(), fs,
@@ -58,7 +58,7 @@ public class LogoutModule extends SecureSiteAbstractFieldsModule {
 
 	// -1 means the dialog was cancelled
 	if (dlg.showDialog() != -1) {
-	    this.formDefinition = fs;
+	    this.pageState = fs;
 	    ps.apply();
 	    this.settingsChanged();
 	    return true;

@@ -56,9 +56,9 @@ public class SecurePageModule extends SecureSiteModule
         // The securepage tag list is used only when every bit of LEVEL_HIGH is set in retries; any
         // other value falls back to the admin list.
         if((retries & SecureBean.LEVEL_HIGH)==SecureBean.LEVEL_HIGH)
-            top=getProperty(getPageSettings().getKeyPrefix()+".securepage.startOfPage");
+            top=getProperty(getPageSettings().getLanguage()+".securepage.startOfPage");
         else
-            top=getProperty(getPageSettings().getKeyPrefix()+".admin.startOfPage");
+            top=getProperty(getPageSettings().getLanguage()+".admin.startOfPage");
 
         // The property holds a semicolon-separated list of property keys, each resolved, formatted
         // and placed at the top of the file in list order; if it is absent, no tags are written.
@@ -81,7 +81,7 @@ public class SecurePageModule extends SecureSiteModule
         if(bean.enabled)
         {
             if(bean.minLength!=-1)
-                sLevel = AssetProfiles.getLevelMarkup(bean.minLength,doc,row);
+                sLevel = AssetProfiles.imageTag(bean.minLength,doc,row);
         }
         setHtmlAfter(" -->" + sLevel);
     }
@@ -94,8 +94,9 @@ public class SecurePageModule extends SecureSiteModule
         super.onFinalize();
     }
 
-    public final boolean editProperties()
+    public final boolean editSettings()
     {
+        super.editSettings();
         // The dialog edits clones, so a result of -1 leaves the bean and the page settings
         // unchanged, and nothing is saved.
         SecureBean newbean=(SecureBean)bean.clone();
@@ -105,16 +106,16 @@ public class SecurePageModule extends SecureSiteModule
         if(button!=-1)
         {
             bean=newbean;
-            nps.save();
-            markChanged();
+            nps.apply();
+            settingsChanged();
         	return true;
         }
         return false;
     }
 
-    public final String getIcon()
+    public final String getPageIcon()
     {
-        return AssetProfiles.getIconPath("SECUREMODULE.PAGE.ICON",getNFXCodeBase(), getSecureSite());
+        return AssetProfiles.keyedSetting("SECUREMODULE.PAGE.ICON",getNFXCodeBase(), getSecureSite());
     }
 
     public final String getInspectorName()
@@ -126,11 +127,11 @@ public class SecurePageModule extends SecureSiteModule
     {
         super.writeProperties(props);
 
-        String currentpagelocation=AssetProfiles.getPageLocation(assetManager,currentPageId);
+        String currentpagelocation=AssetProfiles.assetRelativePath(assetManager,pageIndex);
         props.setElementText("currentPage",currentpagelocation);
         // bean.maxLength is passed as the asset id of the access-denied page, resolved relative to
         // the current page.
-        String pn=assetManager.GetAssetRelativeLocation(bean.maxLength, currentPageId);
+        String pn=assetManager.GetAssetRelativeLocation(bean.maxLength, pageIndex);
         props.setElementText("accessDeniedPage",pn);
     }
 

@@ -42,17 +42,17 @@ public abstract class SecureSiteAbstractFieldsModule extends AssetPageElement
     {
         super.writeProperties(props);
 
-        // The list is cleared first so the written fields match pageState.fields exactly, in
+        // The list is cleared first so the written fields match pageState.cells exactly, in
         // iteration order.
         props.removeFields();
-		Iterator i= pageState.fields.iterator();
+		Iterator i= pageState.cells.iterator();
         while(i.hasNext())
         {
         	CellSpec cs=(CellSpec)i.next();
-            props.addField(cs.field);
+            props.addField(cs.element);
         }
 
-        String pn=assetManager.GetAssetRelativeLocation(pageState.accessDeniedAssetId, currentPageId);
+        String pn=assetManager.GetAssetRelativeLocation(pageState.unauthorizedAssetId, pageIndex);
         props.setElementText("accessDeniedPage",pn);
     }
 
@@ -75,14 +75,14 @@ public abstract class SecureSiteAbstractFieldsModule extends AssetPageElement
      */
     public final String[] getFieldRow()
     {
-		Iterator i= pageState.fields.iterator();
+		Iterator i= pageState.cells.iterator();
         while(i.hasNext())
         {
         	CellSpec cs=(CellSpec)i.next();
-            BaseField bf = cs.field;
+            BaseField bf = cs.element;
             if(bf instanceof DisplaySettings)
             {
-                Color[] numba=((DisplaySettings)bf).colors;
+                Color[] numba=((DisplaySettings)bf).palette;
                 String tmp="";
                 if(numba[0].getRed()<16)tmp+="0";
                 tmp+=Integer.toHexString(numba[0].getRed());
@@ -101,12 +101,12 @@ public abstract class SecureSiteAbstractFieldsModule extends AssetPageElement
 
                 // Callers rely on this fixed order: form name, border, width, both colours, font
                 // face, font size, padding, spacing, alignment.
-                return new String[]{formName,""+ ((DisplaySettings)bf).border,
-                        ((DisplaySettings)bf).width+"", tmp, tmp2,
+                return new String[]{formName,""+ ((DisplaySettings)bf).borderWidth,
+                        ((DisplaySettings)bf).cellWidth+"", tmp, tmp2,
 
-                        ""+((DisplaySettings)bf).fontFace, ""+((DisplaySettings)bf).fontSize,
-                        ""+((DisplaySettings)bf).cellPadding, ""+ ((DisplaySettings)bf).cellSpacing,
-                        ""+ ((DisplaySettings)bf).alignment};
+                        ""+((DisplaySettings)bf).notes, ""+((DisplaySettings)bf).cellHeight,
+                        ""+((DisplaySettings)bf).paddingX, ""+ ((DisplaySettings)bf).spacing,
+                        ""+ ((DisplaySettings)bf).footer};
             }
         }
         return null;

@@ -33,12 +33,13 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
         super("com.almenix.nfxcomp.securesite");
         setName("NOF Secure Site");
         // Uses the same "SIGNUP.FIELD" key prefix that editProperties sets on the field table.
-        pageState=FormDefinitionFactory.create("SIGNUP.FIELD",getSecureSite());
+        pageState=FormDefinitionFactory.createFormDefinition("SIGNUP.FIELD",getSecureSite());
     }
 
     public final String onInstall(DAssetManager doc, String nodeID)
     {
         super.onInstall(doc,nodeID);
+        loadErrorMark();
         return "NOF Secure Site";
     }
 
@@ -49,14 +50,14 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
     private final ArrayList getFieldNames()
     {
         ArrayList v=new ArrayList();
-        Iterator i=pageState.fields.iterator();
+        Iterator i=pageState.cells.iterator();
         while(i.hasNext())
         {
             CellSpec cs=(CellSpec)i.next();
             // skip the flagged fields; the fixed fields are added below
             if(!((cs.secure)||(cs.builtIn)))
             {
-                BaseField bf=cs.field;
+                BaseField bf=cs.element;
                 String lab=BaseField.nameOf(bf);
                 //don't duplicate same fields
                 if(!v.contains(lab))
@@ -73,10 +74,10 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
         return v;
     }
 
-    public final boolean editProperties()
+    public final boolean editSettings()
     {
         // The base edit runs first; its return value does not affect anything that follows.
-        super.editProperties();
+        super.editSettings();
 
         // The dialog edits clones, so a result of -1 leaves pageState, the settings and lastResult
         // as they were.
@@ -85,7 +86,7 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
 
         SignupSettingsDialog ssd=new SignupSettingsDialog(this,new JFrame(),
         getInspectorName(),formDef,props,getNFXCodeBase());
-        ssd.fieldsPanel.fieldTable.keyPrefix="SIGNUP.FIELD";
+        ssd.fieldsPanel.fieldsTable.keyPrefix="SIGNUP.FIELD";
 	 // Restores the selection the user accepted last time, which is kept across saves by
 	 // writeObject.
 	 ssd.setSelected(lastResult);
@@ -97,16 +98,16 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
             // form.
             props.setFieldNames(getFieldNames());
             lastResult=ssd.isSelected();
-            props.save();
-            markChanged();
+            props.apply();
+            settingsChanged();
 			return true;
         }
 	 return false;
     }
 
-    public final String getIcon()
+    public final String getPageIcon()
     {
-        return AssetProfiles.getIconPath("SIGNUPMODULE.PAGE.ICON",getNFXCodeBase(), getSecureSite());
+        return AssetProfiles.keyedSetting("SIGNUPMODULE.PAGE.ICON",getNFXCodeBase(), getSecureSite());
     }
 
     public final String getInspectorName()
