@@ -1,6 +1,5 @@
 package pellalix;
 
-import java.awt.Component;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
