@@ -195,7 +195,8 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         this.extensionField = new FileExtensionPanel();
         this.eventCombo = new JComboBox<>();
         this.eventCombo.addItemListener(this);
-        this.activeCheck = new JCheckBox(Globals.strings.getString("label.erroreventsettingspanel.active"));
+        // Ticked like the fields are editable, so an inactive first event locks them when shown.
+        this.activeCheck = new JCheckBox(Globals.strings.getString("label.erroreventsettingspanel.active"), true);
         this.activeCheck.addItemListener(this);
         this.messageField = new JTextField(15);
         this.cssCombo = new EditableComboBox();

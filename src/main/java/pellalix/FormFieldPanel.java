@@ -76,7 +76,9 @@ public final class FormFieldPanel extends EventBroadcaster
           editor.setTextValue(((InputField)bf).value);
         }
         editor.setCssValue(((InputField)bf).cssClass);
-        // An imageIndex of -1 means the button has no image.
+        // An imageIndex of -1 means the button has no image. Text first: in a button group
+        // setSelected(false) leaves the choice of the button shown before.
+        editor.textRadio.setSelected(true);
         editor.setImageSelected(((InputField)bf).imageIndex != -1);
         editor.selectedImageIndex = ((InputField)bf).imageIndex;
         editor.setLinkSelected(((InputField)bf).linkSelected);

@@ -2,15 +2,21 @@
 package com.almenix.nfc.api;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Gives ids to the pages, folders and files of the site and tells where one asset lies as seen
  * from a page. The host has one open site, so the table is shared by every manager; ids start
- * at 1.
+ * at 1. A serialized manager carries the table, as the host saves it with the site.
  */
-public class DAssetManager {
+public class DAssetManager implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     /** Site location of every asset: a node's path, or "images/<file name>" for a file. */
     private static final Map locations = new HashMap();
     /** Id of every node added, by its path. */
@@ -73,6 +79,26 @@ public class DAssetManager {
      */
     public String GetAssetRelativeLocation(int asset, int fromPage) {
         return relativeLocation(asset, fromPage);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        synchronized (locations) {
+            out.writeObject(new HashMap(locations));
+            out.writeInt(nextId);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        Map saved = (Map) in.readObject();
+        synchronized (locations) {
+            locations.clear();
+            nodeIds.clear();
+            locations.putAll(saved);
+            nextId = in.readInt();
+            for (Object id : saved.keySet())
+                if (!((String) saved.get(id)).startsWith("images/"))
+                    nodeIds.put(saved.get(id), id);
+        }
     }
 
     private static Integer newAsset(String location) {

@@ -6,7 +6,7 @@ import com.almenix.nfc.api.DAssetManager;
 import com.almenix.nfc.api.DLayout;
 import com.almenix.nfc.api.DNode;
 import com.almenix.nfc.api.DRect;
-import com.almenix.nfxcomp.formshandler2.module.FormsHandlerModule;
+import com.almenix.nfc.api.DSite;
 import com.almenix.nfxcomp.pellalix.module.SecurePageModule;
 
 import java.io.File;
@@ -20,13 +20,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JFrame;
-
 import org.apache.ecs.html.Form;
 
 import pellalix.AssetPageElement;
 import pellalix.ModuleBase;
-import pellalix.SiteSettingsDialog;
 
 /**
  * Usage: ExampleHost [--load FILE] [--edit] [--save FILE] [MODULE@PAGE ...]
@@ -43,6 +40,7 @@ public final class ExampleHost {
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--load")) {
                 ObjectInputStream in = new ObjectInputStream(new FileInputStream(args[++i]));
+                in.readObject(); // the site's asset table, back into the manager
                 modules.addAll((List) in.readObject());
                 in.close();
                 System.out.println("loaded " + modules.size() + " modules from " + args[i]);
@@ -56,14 +54,16 @@ public final class ExampleHost {
                     modules.add(module);
             }
         }
-        for (Iterator i = modules.iterator(); i.hasNext();) {
+        // The general settings are shared: every edit is done before anything is published.
+        for (Iterator i = modules.iterator(); edit && i.hasNext();) {
             ModuleBase module = (ModuleBase) i.next();
-            if (edit)
-                System.out.println(module.getClass().getSimpleName() + " settings: " + (edit(module) ? "OK" : "cancelled"));
-            publish(module, am);
+            System.out.println(module.getClass().getSimpleName() + " settings: " + (module.editSettings() ? "OK" : "cancelled"));
         }
+        for (Iterator i = modules.iterator(); i.hasNext();)
+            publish((ModuleBase) i.next(), am);
         if (save != null) {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(save));
+            out.writeObject(am);
             out.writeObject(modules);
             out.close();
             System.out.println("saved " + modules.size() + " modules to " + save);
@@ -100,20 +100,6 @@ public final class ExampleHost {
         }
     }
 
-    private static boolean edit(ModuleBase module) {
-        if (module instanceof FormsHandlerModule) {
-            FormsHandlerModule handler = (FormsHandlerModule) module;
-            handler.editSettings();
-            SiteSettingsDialog dialog = new SiteSettingsDialog(new JFrame(), "Forms handler", handler,
-                handler.getPageBean(), handler.getComponentSettingsBean());
-            if (dialog.showDialog() == -1)
-                return false;
-            handler.getComponentSettingsBean().apply();
-            return true;
-        }
-        return module.editSettings();
-    }
-
     /**
      * Publishes the module on its page: its config XML, the form HTML of a form module, and the
      * page-top tags and the HTML around a secure page.
@@ -129,6 +115,7 @@ public final class ExampleHost {
         if (module instanceof AssetPageElement) {
             Form form = new Form();
             form.setName(module.formName);
+            form.setAcceptCharset(new DSite().getEncoding());
             ((AssetPageElement) module).addToForm(form, am, pageId);
             write(base + ".form.html", form.toString());
         }

@@ -6,9 +6,12 @@ import com.almenix.nfxcomp.pellalix.bean.ComponentSettingsBean;
 
 import java.util.Collection;
 
+import javax.swing.JFrame;
+
 import pellalix.FormDefinition;
 import pellalix.LocalizedStrings;
 import pellalix.ModuleBase;
+import pellalix.SiteSettingsDialog;
 
 public class FormsHandlerModule extends ModuleBase {
     private static final long serialVersionUID = 1L;
@@ -46,5 +49,23 @@ public class FormsHandlerModule extends ModuleBase {
 
     public FormDefinition getPageBean() {
         return pageBean;
+    }
+
+    /**
+     * Opens the forms handler's dialog on copies of its form and settings, and keeps them on OK.
+     */
+    public boolean editSettings() {
+        super.editSettings();
+        FormDefinition form = (FormDefinition) pageBean.clone();
+        ComponentSettingsBean settings = (ComponentSettingsBean) getComponentSettingsBean().clone();
+        SiteSettingsDialog dialog = new SiteSettingsDialog(new JFrame(), "Forms handler", this, form, settings);
+        dialog.fieldsPanel.fieldsTable.keyPrefix = "FORMSHANDLER.FIELD";
+        dialog.fieldsPanel.fieldsTable.setFieldsEditable(true);
+        if (dialog.showDialog() == -1)
+            return false;
+        pageBean = form;
+        settings.apply();
+        settingsChanged();
+        return true;
     }
 }

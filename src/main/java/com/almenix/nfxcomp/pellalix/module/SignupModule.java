@@ -87,6 +87,7 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
         SignupSettingsDialog ssd=new SignupSettingsDialog(this,new JFrame(),
         getInspectorName(),formDef,props,getNFXCodeBase());
         ssd.fieldsPanel.fieldsTable.keyPrefix="SIGNUP.FIELD";
+        ssd.fieldsPanel.fieldsTable.setFieldsEditable(true);
 	 // Restores the selection the user accepted last time, which is kept across saves by
 	 // writeObject.
 	 ssd.setSelected(lastResult);
