@@ -1,7 +1,6 @@
 package pellalix;
 
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -27,8 +26,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
-import javax.swing.SpinnerNumberModel;
-import javax.swing.SwingConstants;
 
 /**
  * Swing editor for a combo box field: name, drop-down or list box, the list box's visible rows
@@ -40,26 +37,9 @@ public final class ButtonEditor extends EventComponent implements ActionListener
         buildLayout();
     }
 
-    public final boolean validateInput() {
-        return checkName(nameField);
-    }
-
-    public final String getName() {
-        return nameField.getText();
-    }
-
-    public final void setName(String value) {
-        nameField.setText(value);
-    }
-
     /**
      * Whether the name may be edited.
      */
-    public final void setInteractive(boolean value) {
-        nameField.setEnabled(value);
-        nameLabel.setEnabled(value);
-    }
-
     public final boolean isInteractive() {
         return nameField.isEnabled();
     }
@@ -79,7 +59,7 @@ public final class ButtonEditor extends EventComponent implements ActionListener
      * The visible rows of a list box.
      */
     public final int getSortOrder() {
-        return ((Integer) rowsSpinner.getValue()).intValue();
+        return intOf(rowsSpinner);
     }
 
     public final void setSortOrder(int value) {
@@ -156,21 +136,14 @@ public final class ButtonEditor extends EventComponent implements ActionListener
     }
 
     public final void buildLayout() {
-        setLayout(new GridBagLayout());
-        nameLabel = new JLabel(Globals.strings.getString("label.editor.name"));
-        nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        nameField = new JTextField(8);
+        createNameInputs();
         dropdownRadio = new JRadioButton(Globals.strings.getString("label.selectff.dropdown"));
         listBoxRadio = new JRadioButton(Globals.strings.getString("label.selectff.listbox"));
         ButtonGroup group = new ButtonGroup();
         group.add(dropdownRadio);
         group.add(listBoxRadio);
-        rowsLabel = new JLabel(Globals.strings.getString("label.selectff.visiblerows"));
-        rowsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        rowsSpinner = new JSpinner(new SpinnerNumberModel(new Integer(1), new Integer(1), null, new Integer(1)));
-        Dimension spinnerDim = new Dimension(30, 15);
-        rowsSpinner.getEditor().setMinimumSize(spinnerDim);
-        rowsSpinner.getEditor().setPreferredSize(spinnerDim);
+        rowsLabel = label("label.selectff.visiblerows");
+        rowsSpinner = createSpinner(1);
         multipleBox = new JCheckBox(Globals.strings.getString("label.selectff.multiple"));
 
         options = new DefaultListModel();
@@ -268,26 +241,6 @@ public final class ButtonEditor extends EventComponent implements ActionListener
         updateFieldStates();
     }
 
-    /**
-     * Label in column 0 with a 5 pixel gap, input in column 1, 10 pixels between rows.
-     */
-    private void addRow(JLabel label, Component input, int row) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.anchor = GridBagConstraints.WEST;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.gridy = row;
-        if (label != null) {
-            c.gridx = 0;
-            c.insets = new Insets(0, 0, 10, 5);
-            add(label, c);
-        }
-        c.gridx = 1;
-        c.insets = new Insets(0, 0, 10, 0);
-        add(input, c);
-    }
-
-    private JLabel nameLabel;
-    private JTextField nameField;
     private JRadioButton dropdownRadio;
     private JRadioButton listBoxRadio;
     private JLabel rowsLabel;

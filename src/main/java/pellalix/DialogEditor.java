@@ -3,7 +3,6 @@ package pellalix;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
@@ -24,8 +23,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.SpinnerNumberModel;
-import javax.swing.SwingConstants;
 
 /**
  * Swing editor for a captcha field: name, number of characters, the cell sizes, paddings, border
@@ -40,23 +37,6 @@ public final class DialogEditor extends EventComponent implements ActionListener
     public DialogEditor(Dialog owner) {
         this.owner = (owner instanceof JDialog) ? (JDialog) owner : null;
         buildLayout();
-    }
-
-    public final boolean validateInput() {
-        return checkName(nameField);
-    }
-
-    public final String getName() {
-        return nameField.getText();
-    }
-
-    public final void setName(String value) {
-        nameField.setText(value);
-    }
-
-    public final void setFieldsEnabled(boolean value) {
-        nameField.setEnabled(value);
-        nameLabel.setEnabled(value);
     }
 
     public final int getGap() {
@@ -181,10 +161,7 @@ public final class DialogEditor extends EventComponent implements ActionListener
     }
 
     public final void buildLayout() {
-        setLayout(new GridBagLayout());
-        nameLabel = new JLabel(Globals.strings.getString("label.editor.name"));
-        nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        nameField = new JTextField(8);
+        createNameInputs();
         // At least one character; every size may be 0.
         gapSpinner = createSpinner(1);
         spacingSpinner = createSpinner(0);
@@ -232,24 +209,6 @@ public final class DialogEditor extends EventComponent implements ActionListener
         addWide(label("label.captchaff.font"), fontField, 7);
         addWide(label("label.captchaff.preview"), previewLabel, 8);
         ComponentBinder.bind(this);
-    }
-
-    private static JLabel label(String key) {
-        JLabel label = new JLabel(Globals.strings.getString(key));
-        label.setHorizontalAlignment(SwingConstants.RIGHT);
-        return label;
-    }
-
-    private static JSpinner createSpinner(int minimum) {
-        JSpinner spinner = new JSpinner(new SpinnerNumberModel(new Integer(minimum), new Integer(minimum), null, new Integer(1)));
-        Dimension spinnerDim = new Dimension(30, 15);
-        spinner.getEditor().setMinimumSize(spinnerDim);
-        spinner.getEditor().setPreferredSize(spinnerDim);
-        return spinner;
-    }
-
-    private static int intOf(JSpinner spinner) {
-        return ((Integer) spinner.getValue()).intValue();
     }
 
     /**
@@ -308,8 +267,6 @@ public final class DialogEditor extends EventComponent implements ActionListener
     }
 
     private JDialog owner;
-    private JLabel nameLabel;
-    private JTextField nameField;
     private JSpinner gapSpinner;
     private JSpinner spacingSpinner;
     private JSpinner cellWidthSpinner;
