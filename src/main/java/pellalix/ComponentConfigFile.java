@@ -240,8 +240,12 @@ public final class ComponentConfigFile
                 }
             }
             this.writer = this.createWriter(this.filePath);
-            this.writer.write(this.document);
-            this.writer.close();
+            try {
+                this.writer.write(this.document);
+            }
+            finally {
+                this.writer.close();
+            }
         }
         catch (FileNotFoundException ex) {
             showAlert(MessageFormat.format(this.getMessages().getString("couldNotCreateFile"), this.filePath));

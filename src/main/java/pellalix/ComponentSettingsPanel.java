@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
@@ -213,7 +214,7 @@ public final class ComponentSettingsPanel extends javax.swing.JPanel
       smtpUserField = new JTextField(15);
       smtpPassLabel = new JLabel(Globals.strings.getStringOrDefault("label.componentsettingspanel.smtpPassword",
         "Password:"));
-      smtpPassField = new JTextField(15);
+      smtpPassField = new JPasswordField(15);
       smtpSslCheck = new JCheckBox(Globals.strings.getStringOrDefault("label.componentsettingspanel.smtpSSL",
         "smtp requires ssl")); 
         
@@ -456,6 +457,7 @@ public final class ComponentSettingsPanel extends javax.swing.JPanel
   {
     boolean foundLanguage = true;
     int offset = 0;
+    localeCombo.removeAllItems();
 
     while(foundLanguage)
     {
@@ -464,7 +466,7 @@ public final class ComponentSettingsPanel extends javax.swing.JPanel
           enumeration.hasMoreElements(); )
       {
         String key = (String)enumeration.nextElement();
-        if(key.startsWith("label.language." + offset))
+        if(key.equals("label.language." + offset))
         {
           foundLanguage = true;
           localeCombo.addItem(new LanguageOption(this, Globals.strings.getString(key), Globals.strings.getString("label.languagedescription." + offset)));

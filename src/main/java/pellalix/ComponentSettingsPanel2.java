@@ -468,6 +468,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
      */
     private void populateLanguages() {
         int count = 0;
+        languageCombo.removeAllItems();
         // Keep adding languages while a key for the next index exists.
         for (boolean cont = true; cont; ) {
             cont = false;
@@ -476,7 +477,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
             Enumeration languages = Globals.strings.getKeys();
             while (languages.hasMoreElements()) {
                 String key;
-                if ((key = (String) languages.nextElement()).startsWith("label.language." + count)) {
+                if ((key = (String) languages.nextElement()).equals("label.language." + count)) {
                     languageCombo.addItem(new LanguageOption(this, Globals.strings.getString(key), Globals.strings.getString("label.languagedescription." + count)));
                     cont = true;
                     ++count;

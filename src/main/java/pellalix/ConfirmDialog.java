@@ -79,9 +79,8 @@ public class ConfirmDialog extends NfxDialog {
         // to (713, 362).
         this.setLocation(((dialogSize.width / 2) - 252) + 5, (dialogSize.height / 2) - 178);
 
-        // Fixes the owner frame's content pane at 505x420. The field is replaced further down, but
-        // the owner's pane keeps these sizes.
-        contentPanel = (JPanel) owner.getContentPane();
+        // Fixes this dialog's first content pane at 505x420. The field is replaced further down.
+        contentPanel = (JPanel) getContentPane();
         contentPanel.setMinimumSize(new Dimension(505, 420));
         contentPanel.setPreferredSize(new Dimension(505, 420));
         contentPanel.setMaximumSize(new Dimension(505, 420));
@@ -122,8 +121,9 @@ public class ConfirmDialog extends NfxDialog {
 
         this.addWindowListener(new WindowAdapter() {
             public final void windowClosing(final WindowEvent e) {
-                // Closing this window ends the whole JVM rather than just this dialog.
-                System.exit(0);
+                // Closing this window answers as Cancel does.
+                result = -1;
+                dispose();
             }
         });
 

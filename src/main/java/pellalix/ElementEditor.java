@@ -259,8 +259,9 @@ public final class ElementEditor extends EventComponent implements ActionListene
             }
         });
 
-        // setSelected fires no ActionEvent, so updateFieldStates does not run here.
+        // setSelected fires no ActionEvent, so updateFieldStates is called here.
         this.textRadio.setSelected(true);
+        updateFieldStates();
 
     }
 
@@ -289,7 +290,7 @@ public final class ElementEditor extends EventComponent implements ActionListene
     public JButton browseButton;
     public JLabel cssLabel;
     public EditableComboBox cssCombo;
-    public int selectedImageIndex;
+    public int selectedImageIndex = -1;
 
 
 }

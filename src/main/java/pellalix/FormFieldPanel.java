@@ -157,7 +157,7 @@ public final class FormFieldPanel extends EventBroadcaster
       editor.clearOptions();
       editor.setName(((FormFieldSettings)bf).title);
       editor.setInteractive(!spec.locked && !spec.fixed);
-      editor.setInteractive( ((FormFieldSettings)bf).interactive );
+      editor.setInteractive( !spec.locked && !spec.fixed && ((FormFieldSettings)bf).interactive );
       editor.setOptionsEnabled( ((FormFieldSettings)bf).enabled );
       editor.setEntries( ((FormFieldSettings)bf).entries );
       editor.setSortOrder( ((FormFieldSettings)bf).sortOrder );
@@ -295,7 +295,7 @@ public final class FormFieldPanel extends EventBroadcaster
         {
           bf = FormElementFactory.createInput("BUTTON", Globals.strings);
         }
-        ((InputField)bf).type = ((InputField)spec.element).type;
+        ((InputField)bf).type = "SUBMIT".equals(BaseField.typeOf(spec.element)) ? "SUBMIT" : "BUTTON";
         ((InputField)bf).name = ((ElementEditor)comp).getName();
         if ( ((ElementEditor)comp).isLinkSelected() )
         {
@@ -406,7 +406,7 @@ public final class FormFieldPanel extends EventBroadcaster
     if ( hs == typeCombo && stateChange == 1 )
     {
       // only one captcha field may exist in the form
-      if ( typeCombo.getSelectedIndex() >= 7 )
+      if ( ((SelectOption)typeCombo.getSelectedItem()).type >= 7 )
       {
         // The cast requires the panel to be built with a SettingsDialog owner. With the
         // no-argument constructor this cast fails.
@@ -608,9 +608,9 @@ public final class FormFieldPanel extends EventBroadcaster
   private JPanel editorHolder;
   private Dialog parentDialog;
   /**
-   * Static, so every panel shares this one map, and each new panel's buildUI replaces it.
+   * Each panel's own editors, by type.
    */
-  private static Map editors;
+  private Map editors;
 
   private static final class SelectOption
   {

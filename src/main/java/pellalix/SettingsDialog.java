@@ -163,10 +163,10 @@ public class SettingsDialog extends NfxDialog {
 
         okButton.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
-                // result is set before validation, so if validation fails the dialog stays open
-                // with result already 0.
-                result = 0;
+                // result is set only after validation, so a dialog closed after a refused OK
+                // keeps -1.
                 if(isValidInput()) {
+                    result = 0;
                     dispose();
                 }
             }
@@ -180,8 +180,9 @@ public class SettingsDialog extends NfxDialog {
 
         this.addWindowListener(new WindowAdapter() {
             public final void windowClosing(final WindowEvent e) {
-                // Closing this window ends the whole JVM rather than just disposing the dialog.
-                System.exit(0);
+                // Closing this window answers as Cancel does.
+                result = -1;
+                dispose();
             }
         });
 

@@ -28,10 +28,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListResourceBundle;
+import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -169,6 +173,7 @@ public class DialogsTest {
             errors.setRequireSignup(true);
             pick(DialogDriver.get(access, "successPanel"), "index.html");
             text(DialogDriver.get(dlg, "generalPanel"), "dbPathField").setText(db);
+            text(DialogDriver.get(dlg, "generalPanel"), "smtpPassField").setText("pw");
         });
     }
 
@@ -205,6 +210,8 @@ public class DialogsTest {
             assertEquals(cells + 1, dlg.fieldsPanel.fieldsTable.getCells().size());
             assertEquals("index.html", picked(DialogDriver.get(DialogDriver.get(dlg, "accessPanel"), "successPanel")));
             assertEquals("db/login.db", text(DialogDriver.get(dlg, "generalPanel"), "dbPathField").getText());
+            // the stored password is shown masked
+            assertEquals("pw", new String(((JPasswordField) text(DialogDriver.get(dlg, "generalPanel"), "smtpPassField")).getPassword()));
         }));
         login.editSettings();
         driver.join();
@@ -415,6 +422,45 @@ public class DialogsTest {
         assertTrue(new String(Files.readAllBytes(profile.toPath()), "UTF-8").contains("<dbPath>data/site.db</dbPath>"));
         // The dialog was cancelled: the module's settings are as they were.
         assertEquals(kept, generalSettings());
+    }
+
+    /** Ten or more script languages are listed once each, in order, with the stored one selected. */
+    @Test
+    public void generalTabListsEveryLanguageOnce() throws Exception {
+        final PageSettings settings = (PageSettings) place(new LoginModule(), "login.html").getPageSettings().clone();
+        settings.language = "ASP";
+        LocalizedStrings kept = Globals.strings;
+        Globals.strings = new LocalizedStrings(ElevenLanguages.class.getName());
+        try {
+            DialogDriver.edt(() -> {
+                ComponentSettingsPanel panel = new ComponentSettingsPanel(new JDialog());
+                panel.loadSettings(settings);
+                JComboBox languages = (JComboBox) DialogDriver.get(panel, "localeCombo");
+                List names = new ArrayList();
+                for (int i = 0; i < languages.getItemCount(); i++)
+                    names.add(((LanguageOption) languages.getItemAt(i)).languageName);
+                assertEquals("[PHP, ASP, L2, L3, L4, L5, L6, L7, L8, L9, L10]", names.toString());
+                assertEquals("ASP", ((LanguageOption) languages.getSelectedItem()).languageName);
+            });
+        } finally {
+            Globals.strings = kept;
+        }
+    }
+
+    /** The real strings with the languages 2 to 10 added. */
+    public static final class ElevenLanguages extends ListResourceBundle {
+        public ElevenLanguages() {
+            setParent(ResourceBundle.getBundle("com.almenix.nfxcomp.pellalix.SecureSite"));
+        }
+
+        protected Object[][] getContents() {
+            Object[][] contents = new Object[18][];
+            for (int i = 2; i <= 10; i++) {
+                contents[2 * i - 4] = new Object[] { "label.language." + i, "L" + i };
+                contents[2 * i - 3] = new Object[] { "label.languagedescription." + i, "Language " + i };
+            }
+            return contents;
+        }
     }
 
     private static Component findList(Container c) {

@@ -136,6 +136,10 @@ public class FieldsPanelTest {
     public void selectionHandsTheCellOverBetweenThePanels() throws Exception {
         SettingsDialog d = dialog(new LoginModule());
         FormDefinition form = ((FieldsSettingsDialog) d).state;
+        // a second dialog's selection leaves this one's editors alone
+        SettingsDialog other = dialog(new ChangePasswordModule());
+        edt(() -> select(other, 2));
+        other.dispose();
         edt(() -> {
             FormFieldPanel field = first(d.fieldsPanel, FormFieldPanel.class);
             JTextField label = text(first(d.fieldsPanel, LabelSettingsPanel.class), null);
@@ -206,6 +210,13 @@ public class FieldsPanelTest {
                 typeCombo(d).setSelectedIndex(k);
                 assertEquals(kinds[k], !kinds[k].equals("SUBMIT"), tabs(d).isEnabledAt(2));
                 text(field.getEditor(), "f" + k);
+                if (k == 7) {
+                    ((DialogEditor) field.getEditor()).setSpacing(3);
+                    ((DialogEditor) field.getEditor()).setPaddingY(9);
+                    select(d, 0);
+                    select(d, 2);
+                    assertEquals(3, ((DialogEditor) field.getEditor()).getSpacing());
+                }
                 assertTrue(d.fieldsPanel.saveFields());
                 CellSpec cell = (CellSpec) form.cells.get(2);
                 assertEquals(kinds[k], BaseField.typeOf(cell.element));
@@ -246,10 +257,17 @@ public class FieldsPanelTest {
         assertEquals(Globals.strings.getString("label.textempty.error"), act(() -> d.okButton.doClick()));
         assertEquals(3, form.cells.size());
         assertFalse(d.closed);
+        assertEquals(-1, d.result);
         edt(() -> ((ElementEditor) field.getEditor()).setTextValue("Go"));
         assertNull(act(() -> d.okButton.doClick()));
         assertTrue(d.closed);
         assertEquals("Go", ((InputField) ((CellSpec) form.cells.get(1)).element).value);
+        edt(() -> {
+            ElementEditor fresh = new ElementEditor();
+            fresh.setName("go");
+            fresh.imageRadio.doClick();
+            assertFalse(fresh.validateInput());
+        });
     }
 
     /**
@@ -257,12 +275,16 @@ public class FieldsPanelTest {
      */
     @Test
     public void onlyOneCaptchaInEveryFieldsDialog() throws Exception {
-        ModuleBase[] modules = { new LoginModule(), new ChangePasswordModule(), new SignupModule(), new FormsHandlerModule() };
+        ModuleBase[] modules = { new LoginModule(), new ChangePasswordModule(), new SignupModule(), new FormsHandlerModule(), new LoginModule() };
         for (int i = 0; i < modules.length; i++) {
             SettingsDialog d = dialog(modules[i]);
+            // the last without the file entry, which moves the captcha up to position 6
+            int captcha = i == 4 ? 6 : 7;
+            if (captcha == 6)
+                edt(() -> typeCombo(d).removeItemAt(6));
             Runnable addCaptcha = () -> {
                 click(d.fieldsPanel, "label.button.add");
-                typeCombo(d).setSelectedIndex(7);
+                typeCombo(d).setSelectedIndex(captcha);
             };
             assertNull(act(addCaptcha));
             assertEquals(1, captchas(d));
