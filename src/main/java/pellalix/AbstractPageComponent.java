@@ -46,18 +46,17 @@ public abstract class AbstractPageComponent extends ComponentApp {
         reference = layout;
     }
 
-    public String onInstall(DAssetManager aAssetManager, String someString) {
-        DPage dpage1 = new DPage();
+    public String onInstall(DAssetManager aAssetManager, String fileArea) {
+        DPage page = new DPage();
         setAssetManager(aAssetManager);
         // The extension is captured here and in onPaste, and written back to a new DPage in
         // onFinalize.
-        extension = dpage1.getExtension();
-        return super.onInstall(aAssetManager, someString);
+        extension = page.getExtension();
+        return super.onInstall(aAssetManager, fileArea);
     }
 
     public boolean onPaste() {
-        DPage dpage1 = new DPage();
-        extension = dpage1.getExtension();
+        extension = new DPage().getExtension();
         return true;
     }
 
@@ -78,23 +77,22 @@ public abstract class AbstractPageComponent extends ComponentApp {
     }
 
     public void onFinalize() {
-        DPage dpage1 = new DPage();
-        dpage1.setExtension(extension);
+        new DPage().setExtension(extension);
         super.onFinalize();
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
         // The leading short 1 is a format marker; readObject reads the three fields only when it
         // is at least 1, in this exact order.
-        oos.writeShort((short) 1);
+        oos.writeShort(1);
         oos.writeObject(reference);
         oos.writeObject(drawObj);
         oos.writeObject(extension);
     }
 
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
-        short word = ois.readShort();
-        if (word >= (short) 1) {
+        short version = ois.readShort();
+        if (version >= 1) {
             reference = (DLayout) ois.readObject();
             drawObj = (DDrawObj) ois.readObject();
             extension = (String) ois.readObject();

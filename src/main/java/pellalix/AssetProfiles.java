@@ -65,21 +65,21 @@ public final class AssetProfiles {
      * Returns the profiles directory, or, if a key is given, the path below it
      * named by the localized string for that key.
      *
-     * @param path
+     * @param key
      * @param strings
      *
      * @return String path to profile
      */
-    public static final String profilesPath(String path, LocalizedStrings strings) {
+    public static final String profilesPath(String key, LocalizedStrings strings) {
         DFusion fusion = new DFusion();
 
         // With a null key this returns the profiles directory itself. A key missing from strings
         // appends an empty last segment.
-        if (path == null) {
+        if (key == null) {
             return fusion.GetProperty("nfx.profilespath") + File.separator + strings.getString("PROFILEDIR");
         } else {
             return fusion.GetProperty("nfx.profilespath") + File.separator + strings.getString("PROFILEDIR") +
-            File.separator + strings.getStringOrDefault(path, "");
+            File.separator + strings.getStringOrDefault(key, "");
         }
     }
 
@@ -88,18 +88,18 @@ public final class AssetProfiles {
      *
      * @param assetId
      * @param assetManager
-     * @param fusionId
+     * @param folderId
      *
      * @return
      */
-    public static final String imageTag(final int assetId, final DAssetManager assetManager, final int fusionId) {
+    public static final String imageTag(final int assetId, final DAssetManager assetManager, final int folderId) {
         StringWriter string_writer = new StringWriter();
 
 
         // An assetId of -1 means no image, and the empty string is returned.
         if (assetId != -1) {
             IMG xmlImage = new IMG();
-            xmlImage.setSrc(assetPath(assetId, fusionId, assetManager));
+            xmlImage.setSrc(assetPath(assetId, folderId, assetManager));
             xmlImage.output(string_writer);
         }
 
@@ -178,12 +178,12 @@ public final class AssetProfiles {
     /**
      * Cleans off invalid file name characters
      *
-     * @param test string.
+     * @param name string.
      *
      * @return the string without invalid file name characters
      */
-    public static final String sanitizeFileName(String test) {
-        String fixed = test;
+    public static final String sanitizeFileName(String name) {
+        String fixed = name;
         String[] escape = { "\\", "/", ":", "*", "?", "\"", "<", ">", "|" };
 
         for (int i = 0; i < escape.length; i++) {

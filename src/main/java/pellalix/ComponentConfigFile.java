@@ -43,7 +43,6 @@ public final class ComponentConfigFile
     private LocalizedStrings messages;
     
     public ComponentConfigFile(final String componentName, final String componentId, final String filePath) {
-        new OutputFormat();
         this.componentName = componentName;
         this.componentId = componentId;
         this.filePath = filePath;
@@ -51,40 +50,40 @@ public final class ComponentConfigFile
     }
     
     /**
-     * s is an XPath relative to this component's element. Returns null when nothing matches.
+     * path is an XPath relative to this component's element. Returns null when nothing matches.
      */
-    public final String getElementText(final String s) {
-        final Node single = this.componentElement.selectSingleNode(s);
+    public final String getElementText(final String path) {
+        final Node single = this.componentElement.selectSingleNode(path);
         if (single != null) {
             return single.getText();
         }
         return null;
     }
     
-    public final void setElementText(final String s, final String text) {
-        this.setElementWithAttributes(s, text, null);
+    public final void setElementText(final String path, final String text) {
+        this.setElementWithAttributes(path, text, null);
     }
     
     /**
-     * Updates the first node matching s, or else appends a new element. In that case s is also
+     * Updates the first node matching path, or else appends a new element. In that case path is also
      * used as the element name, so it must then be a plain name. Attributes absent from the table
      * are kept.
      */
-    public final void setElementWithAttributes(final String s, final String text, final Hashtable hashtable) {
+    public final void setElementWithAttributes(final String path, final String text, final Hashtable attributes) {
         Element element;
         Attribute attribute;
-        if ((element = (Element)this.componentElement.selectSingleNode(s)) == null) {
-            (element = new DOMElement(s)).setText(text);
+        if ((element = (Element)this.componentElement.selectSingleNode(path)) == null) {
+            (element = new DOMElement(path)).setText(text);
             this.componentElement.add(element);
         }
         else {
             element.setText(text);
         }
-        if (hashtable != null) {
-            for (final String s2 : (Set<String>) hashtable.keySet()) {
-                final String value = (String)hashtable.get(s2);
-                if ((attribute = element.attribute(s2)) == null) {
-                    element.addAttribute(s2, value);
+        if (attributes != null) {
+            for (final String name : (Set<String>) attributes.keySet()) {
+                final String value = (String)attributes.get(name);
+                if ((attribute = element.attribute(name)) == null) {
+                    element.addAttribute(name, value);
                 }
                 else {
                     // An unchanged value is left as it is.
@@ -114,13 +113,13 @@ public final class ComponentConfigFile
      * Appends without checking for an existing entry with the same username; removeAdminUsers
      * clears all entries.
      */
-    public final void addAdminUser(final String text, final String text2) {
+    public final void addAdminUser(final String username, final String password) {
         final Element element = new DOMElement("adminuser");
         final Element element2;
-        (element2 = new DOMElement("username")).setText(text);
+        (element2 = new DOMElement("username")).setText(username);
         element.add(element2);
         final Element element3;
-        (element3 = new DOMElement("password")).setText(text2);
+        (element3 = new DOMElement("password")).setText(password);
         element.add(element3);
         this.componentElement.add(element);
     }
@@ -207,9 +206,8 @@ public final class ComponentConfigFile
         }
     }
     
-    private static final void showAlert(final String s) {
-        final DMessageBox dMessageBox;
-        (dMessageBox = new DMessageBox()).Alert(s);
+    private static final void showAlert(final String message) {
+        new DMessageBox().Alert(message);
     }
     
     /**
@@ -328,9 +326,9 @@ public final class ComponentConfigFile
         }
     }
     
-    public final XMLWriter createWriter(final String s) throws UnsupportedEncodingException, FileNotFoundException {
+    public final XMLWriter createWriter(final String path) throws UnsupportedEncodingException, FileNotFoundException {
         // No indentation and no newlines; the file uses the encoding DSite reports.
         // FileOutputStream truncates the existing file.
-        return new XMLWriter(new FileOutputStream(s), new OutputFormat("", false, new DSite().getEncoding()));
+        return new XMLWriter(new FileOutputStream(path), new OutputFormat("", false, new DSite().getEncoding()));
     }
 }

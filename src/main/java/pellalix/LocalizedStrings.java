@@ -18,12 +18,12 @@ public final class LocalizedStrings {
     /**
      * The locale is read once, at construction, from the JVM default.
      */
-    public LocalizedStrings(String s) {
-        this(s, getDefaultLocale());
+    public LocalizedStrings(String baseName) {
+        this(baseName, getDefaultLocale());
     }
 
-    public LocalizedStrings(String s, Locale locale) {
-        this.bundle = ResourceBundle.getBundle(s, locale);
+    public LocalizedStrings(String baseName, Locale locale) {
+        this.bundle = ResourceBundle.getBundle(baseName, locale);
     }
 
     public final Enumeration getKeys() {
@@ -34,12 +34,12 @@ public final class LocalizedStrings {
         }
     }
 
-    public final String getStringOrDefault(String key, String s2) {
-        String s;
-        if ((s = this.getString(key)) == null) {
-            s = s2;
+    public final String getStringOrDefault(String key, String defaultValue) {
+        String value;
+        if ((value = this.getString(key)) == null) {
+            value = defaultValue;
         }
-        return s;
+        return value;
     }
 
     public final String getString(String key) {
@@ -61,12 +61,12 @@ public final class LocalizedStrings {
     /**
      * The default applies only when the key is absent; the result is unboxed on return.
      */
-    public final int getIntOrDefault(String key, int n) {
-        Integer n2;
-        if ((n2 = this.getInteger(key)) == null) {
-            n2 = n;
+    public final int getIntOrDefault(String key, int defaultValue) {
+        Integer value;
+        if ((value = this.getInteger(key)) == null) {
+            value = defaultValue;
         }
-        return n2;
+        return value;
     }
 
     /**
@@ -81,16 +81,16 @@ public final class LocalizedStrings {
         }
     }
 
-    public final boolean getBooleanOrDefault(String key, boolean b) {
-        Boolean b2;
-        if ((b2 = this.getBoolean(key)) == null) {
-            b2 = b;
+    public final boolean getBooleanOrDefault(String key, boolean defaultValue) {
+        Boolean value;
+        if ((value = this.getBoolean(key)) == null) {
+            value = defaultValue;
         }
-        return b2;
+        return value;
     }
 
-    public final Icon getIcon(String s, String s2) {
-        return new ImageIcon(String.valueOf(s2) + this.getString(s));
+    public final Icon getIcon(String key, String basePath) {
+        return new ImageIcon(String.valueOf(basePath) + this.getString(key));
     }
 
     public static final Locale getDefaultLocale() {

@@ -36,9 +36,9 @@ public class SecurePageModule extends SecureSiteModule
         bean = SecureBeanFactory.createBean(getSecureSite());
     }
 
-    public final String onInstall(DAssetManager doc, String nodeID)
+    public final String onInstall(DAssetManager am, String fileArea)
     {
-        super.onInstall(doc,nodeID);
+        super.onInstall(am,fileArea);
         return "NOF Secure Site";
     }
 
@@ -47,15 +47,14 @@ public class SecurePageModule extends SecureSiteModule
      * writes the start-of-page tags and wraps the output of this module
      * in an HTML comment, followed by the generated markup
      **/
-    public final void writePage(DAssetManager doc, int row)
+    public final void writePage(DAssetManager am, int pageId)
     {
         // These arguments fill the placeholders of every start-of-page tag written below.
-        String[] objs=getPageArguments(doc,row);
- 		int retries=bean.retries;
+        String[] pageArgs=getPageArguments(am,pageId);
         String top=null;
         // The securepage tag list is used only when every bit of LEVEL_HIGH is set in retries; any
         // other value falls back to the admin list.
-        if((retries & SecureBean.LEVEL_HIGH)==SecureBean.LEVEL_HIGH)
+        if((bean.retries & SecureBean.LEVEL_HIGH)==SecureBean.LEVEL_HIGH)
             top=getProperty(getPageSettings().getLanguage()+".securepage.startOfPage");
         else
             top=getProperty(getPageSettings().getLanguage()+".admin.startOfPage");
@@ -68,22 +67,22 @@ public class SecurePageModule extends SecureSiteModule
             for(int i=0;i<s.length;i++)
             {
                 String tag=getProperty(s[i]);
-                tag=Messages.format(tag,objs);
+                tag=Messages.format(tag,pageArgs);
                 pageWriter.setHTMLAtTopOfFile(tag);
             }
         }
 
-        // The module's own output is wrapped in an HTML comment, while sLevel follows the closing
+        // The module's own output is wrapped in an HTML comment, while logoTag follows the closing
         // marker so it stays live markup. It is empty unless the bean is enabled and minLength is
         // not -1.
         setHtmlBefore("<!-- ");
-        String sLevel = "";
+        String logoTag = "";
         if(bean.enabled)
         {
             if(bean.minLength!=-1)
-                sLevel = AssetProfiles.imageTag(bean.minLength,doc,row);
+                logoTag = AssetProfiles.imageTag(bean.minLength,am,pageId);
         }
-        setHtmlAfter(" -->" + sLevel);
+        setHtmlAfter(" -->" + logoTag);
     }
 
     public final void onFinalize()

@@ -82,27 +82,27 @@ public abstract class SecureSiteAbstractFieldsModule extends AssetPageElement
             BaseField bf = cs.element;
             if(bf instanceof DisplaySettings)
             {
-                Color[] numba=((DisplaySettings)bf).palette;
-                String tmp="";
-                if(numba[0].getRed()<16)tmp+="0";
-                tmp+=Integer.toHexString(numba[0].getRed());
-                if(numba[0].getGreen()<16)tmp+="0";
-                tmp+=Integer.toHexString(numba[0].getGreen());
-                if(numba[0].getBlue()<16)tmp+="0";
-                tmp+=Integer.toHexString(numba[0].getBlue());
+                Color[] colors=((DisplaySettings)bf).palette;
+                String firstHex="";
+                if(colors[0].getRed()<16)firstHex+="0";
+                firstHex+=Integer.toHexString(colors[0].getRed());
+                if(colors[0].getGreen()<16)firstHex+="0";
+                firstHex+=Integer.toHexString(colors[0].getGreen());
+                if(colors[0].getBlue()<16)firstHex+="0";
+                firstHex+=Integer.toHexString(colors[0].getBlue());
 
-                String tmp2="";
-                if(numba[1].getRed()<16)tmp2+="0";
-                tmp2+=Integer.toHexString(numba[1].getRed());
-                if(numba[1].getGreen()<16)tmp2+="0";
-                tmp2+=Integer.toHexString(numba[1].getGreen());
-                if(numba[1].getBlue()<16)tmp2+="0";
-                tmp2+=Integer.toHexString(numba[1].getBlue());
+                String secondHex="";
+                if(colors[1].getRed()<16)secondHex+="0";
+                secondHex+=Integer.toHexString(colors[1].getRed());
+                if(colors[1].getGreen()<16)secondHex+="0";
+                secondHex+=Integer.toHexString(colors[1].getGreen());
+                if(colors[1].getBlue()<16)secondHex+="0";
+                secondHex+=Integer.toHexString(colors[1].getBlue());
 
                 // Callers rely on this fixed order: form name, border, width, both colours, font
                 // face, font size, padding, spacing, alignment.
                 return new String[]{formName,""+ ((DisplaySettings)bf).borderWidth,
-                        ((DisplaySettings)bf).cellWidth+"", tmp, tmp2,
+                        ((DisplaySettings)bf).cellWidth+"", firstHex, secondHex,
 
                         ""+((DisplaySettings)bf).notes, ""+((DisplaySettings)bf).cellHeight,
                         ""+((DisplaySettings)bf).paddingX, ""+ ((DisplaySettings)bf).spacing,

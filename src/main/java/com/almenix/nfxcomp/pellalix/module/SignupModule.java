@@ -36,9 +36,9 @@ public class SignupModule extends SecureSiteAbstractFieldsModule
         pageState=FormDefinitionFactory.createFormDefinition("SIGNUP.FIELD",getSecureSite());
     }
 
-    public final String onInstall(DAssetManager doc, String nodeID)
+    public final String onInstall(DAssetManager am, String fileArea)
     {
-        super.onInstall(doc,nodeID);
+        super.onInstall(am,fileArea);
         loadErrorMark();
         return "NOF Secure Site";
     }
