@@ -47,22 +47,22 @@ public final class ButtonEditor extends EventComponent implements ActionListener
     /**
      * Multiple selection; it applies to a list box only.
      */
-    public final boolean getOptionsEnabled() {
+    public final boolean isMultiple() {
         return multipleBox.isSelected();
     }
 
-    public final void setOptionsEnabled(boolean value) {
+    public final void setMultiple(boolean value) {
         multipleBox.setSelected(value);
     }
 
     /**
      * The visible rows of a list box.
      */
-    public final int getSortOrder() {
+    public final int getVisibleRows() {
         return intOf(rowsSpinner);
     }
 
-    public final void setSortOrder(int value) {
+    public final void setVisibleRows(int value) {
         rowsSpinner.setValue(new Integer(value));
     }
 

@@ -39,12 +39,12 @@ public final class DialogEditor extends EventComponent implements ActionListener
         buildLayout();
     }
 
-    public final int getGap() {
-        return intOf(gapSpinner);
+    public final int getCharCount() {
+        return intOf(charCountSpinner);
     }
 
-    public final void setGap(int value) {
-        gapSpinner.setValue(new Integer(value));
+    public final void setCharCount(int value) {
+        charCountSpinner.setValue(new Integer(value));
     }
 
     public final int getSpacing() {
@@ -111,14 +111,14 @@ public final class DialogEditor extends EventComponent implements ActionListener
     /**
      * "vertically" or "horizontally", the way the characters are lined up.
      */
-    public final String getFooter() {
+    public final String getAlignment() {
         return verticalRadio.isSelected() ? "vertically" : "horizontally";
     }
 
     /**
      * Anything but "vertically" selects horizontally.
      */
-    public final void setFooter(String alignment) {
+    public final void setAlignment(String alignment) {
         if ("vertically".equals(alignment)) {
             verticalRadio.setSelected(true);
         } else {
@@ -129,11 +129,11 @@ public final class DialogEditor extends EventComponent implements ActionListener
     /**
      * The font name.
      */
-    public final String getNotes() {
+    public final String getFontName() {
         return fontField.getText();
     }
 
-    public final void setNotes(String font) {
+    public final void setFontName(String font) {
         fontField.setText(font);
     }
 
@@ -163,7 +163,7 @@ public final class DialogEditor extends EventComponent implements ActionListener
     public final void buildLayout() {
         createNameInputs();
         // At least one character; every size may be 0.
-        gapSpinner = createSpinner(1);
+        charCountSpinner = createSpinner(1);
         spacingSpinner = createSpinner(0);
         cellWidthSpinner = createSpinner(0);
         cellHeightSpinner = createSpinner(0);
@@ -197,7 +197,7 @@ public final class DialogEditor extends EventComponent implements ActionListener
 
         // Four columns: label and input, twice.
         addPair(this, nameLabel, nameField, 0, 0);
-        addPair(this, label("label.captchaff.chars"), gapSpinner, 0, 1);
+        addPair(this, label("label.captchaff.chars"), charCountSpinner, 0, 1);
         addPair(this, label("label.captchaff.spacing"), spacingSpinner, 2, 1);
         addPair(this, label("label.captchaff.cellwidth"), cellWidthSpinner, 0, 2);
         addPair(this, label("label.captchaff.cellheight"), cellHeightSpinner, 2, 2);
@@ -267,7 +267,7 @@ public final class DialogEditor extends EventComponent implements ActionListener
     }
 
     private JDialog owner;
-    private JSpinner gapSpinner;
+    private JSpinner charCountSpinner;
     private JSpinner spacingSpinner;
     private JSpinner cellWidthSpinner;
     private JSpinner cellHeightSpinner;

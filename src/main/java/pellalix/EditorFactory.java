@@ -7,7 +7,7 @@ public final class EditorFactory {
 
 
     /**
-     * Only FORM_DESIGNER uses the owning dialog, so a null owner is fine for every other type.
+     * Only CAPTCHA uses the owning dialog, so a null owner is fine for every other type.
      */
     public static final Container createEditor(int editorType) {
         return createEditor(editorType, null);
@@ -19,25 +19,25 @@ public final class EditorFactory {
             case TEXT_FIELD:
                 return new TextFieldEditor();
 
-            case LIST:
+            case TEXT_AREA:
                 return new ListEditor();
 
-            case BUTTON:
+            case COMBO_BOX:
                 return new ButtonEditor();
 
-            case DEFAULT_FORM_ELEMENT:
+            case RADIO_BUTTON:
                 return new DefaultFormElement();
 
-            case BASE_FORM_ELEMENT:
+            case CHECKBOX:
                 return new BaseFormElement();
 
-            case ELEMENT_EDITOR:
+            case BUTTON:
                 return new ElementEditor();
 
-            case HTML_EDITOR:
+            case FILE_SELECTOR:
                 return new HtmlEditor();
 
-            case FORM_DESIGNER:
+            case CAPTCHA:
                 // A failing DialogEditor constructor is logged and yields null instead of an
                 // exception, so callers must check for null.
                 try {
@@ -55,21 +55,21 @@ public final class EditorFactory {
 
 
     /**
-     * the form designer
+     * the editor for a captcha field
      */
-    public static final int FORM_DESIGNER = 7;
+    public static final int CAPTCHA = 7;
 
 
     /**
-     * the element editor
+     * the editor for a button
      */
-    public static final int ELEMENT_EDITOR = 5;
+    public static final int BUTTON = 5;
 
 
     /**
-     * the editor for button css
+     * the editor for a combo box
      */
-    public static final int BUTTON = 2;
+    public static final int COMBO_BOX = 2;
 
 
     /**
@@ -79,24 +79,24 @@ public final class EditorFactory {
 
 
     /**
-     * the editor for list css
+     * the editor for a multi-line text field
      */
-    public static final int LIST = 1;
+    public static final int TEXT_AREA = 1;
 
 
     /**
-     * the editor for a default form element
+     * the editor for a radio button
      */
-    public static final int DEFAULT_FORM_ELEMENT = 3;
+    public static final int RADIO_BUTTON = 3;
 
     /**
-     * the editor for a base form element
+     * the editor for a checkbox
      */
-    public static final int BASE_FORM_ELEMENT = 4;
+    public static final int CHECKBOX = 4;
 
 
     /**
-     * the editor for html content
+     * the editor for a file selector
      */
-    public static final int HTML_EDITOR = 6;
+    public static final int FILE_SELECTOR = 6;
 }

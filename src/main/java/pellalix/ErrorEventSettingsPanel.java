@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Edits the error events of one cell's holder, one at a time. The combo picks an event by name,
@@ -120,20 +121,20 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         final int stateChange = itemEvent.getStateChange();
         // Unchecking "active" locks every event field, whatever the event's type.
         if (itemSelectable == this.activeCheck) {
-            this.messageField.setEditable(stateChange == 1);
-            this.messageCaption.setEnabled(stateChange == 1);
-            this.cssCombo.setEditable(stateChange == 1);
-            this.cssCombo.setEnabled(stateChange == 1);
-            this.cssCaption.setEnabled(stateChange == 1);
-            this.minLengthField.enable(stateChange == 1);
-            this.maxLengthField.enable(stateChange == 1);
-            this.maxElementsField.enable(stateChange == 1);
-            this.maxSizeField.enable(stateChange == 1);
-            this.extensionField.enable(stateChange == 1);
+            this.messageField.setEditable(stateChange == ItemEvent.SELECTED);
+            this.messageCaption.setEnabled(stateChange == ItemEvent.SELECTED);
+            this.cssCombo.setEditable(stateChange == ItemEvent.SELECTED);
+            this.cssCombo.setEnabled(stateChange == ItemEvent.SELECTED);
+            this.cssCaption.setEnabled(stateChange == ItemEvent.SELECTED);
+            this.minLengthField.enable(stateChange == ItemEvent.SELECTED);
+            this.maxLengthField.enable(stateChange == ItemEvent.SELECTED);
+            this.maxElementsField.enable(stateChange == ItemEvent.SELECTED);
+            this.maxSizeField.enable(stateChange == ItemEvent.SELECTED);
+            this.extensionField.enable(stateChange == ItemEvent.SELECTED);
         }
         // A selection change also fires DESELECTED for the old item; only SELECTED is handled, so
         // onEventChanged runs once per switch.
-        if (itemSelectable == this.eventCombo && stateChange == 1) {
+        if (itemSelectable == this.eventCombo && stateChange == ItemEvent.SELECTED) {
             this.onEventChanged();
         }
     }
@@ -182,9 +183,9 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         this.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.eventCaption = new JLabel(Globals.strings.getString("label.erroreventsettingspanel.errorevent"));
         this.messageCaption = new JLabel(Globals.strings.getString("label.erroreventsettingspanel.message"));
-        this.messageCaption.setHorizontalAlignment(4);
+        this.messageCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.cssCaption = new JLabel(Globals.strings.getString("label.erroreventsettingspanel.css"));
-        this.cssCaption.setHorizontalAlignment(4);
+        this.cssCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         // Each editor is added to the inner panel, but updateVisibility shows only one at a time.
         this.minLengthField = new LabeledSpinnerPanel(Globals.strings.getString("label.erroreventsettingspanel.minlength"), Globals.strings.getString("label.erroreventsettingspanel.characters"));
         this.maxLengthField = new LabeledSpinnerPanel(Globals.strings.getString("label.erroreventsettingspanel.maxlength"), Globals.strings.getString("label.erroreventsettingspanel.characters"));
@@ -203,9 +204,9 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         final GridBagConstraints constraints = new GridBagConstraints();
         final JPanel panel = new JPanel();
         panel.setLayout(new GridBagLayout());
-        // 1 is BOTH and 11 is NORTH: the editors fill their cells and stack from the top.
-        constraints.fill = 1;
-        constraints.anchor = 11;
+        // The editors fill their cells and stack from the top.
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.NORTH;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0;
@@ -231,9 +232,9 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         final JPanel panel2 = new JPanel();
         panel2.setLayout(new GridBagLayout());
         panel2.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Globals.strings.getString("label.erroreventsettingspanel.eventsettings")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-        constraints.fill = 1;
-        // 17 is WEST, so captions and fields sit at the left edge.
-        constraints.anchor = 17;
+        constraints.fill = GridBagConstraints.BOTH;
+        // Captions and fields sit at the left edge.
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0;
@@ -263,8 +264,8 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
         constraints.insets = new Insets(0, 0, 0, 0);
         panel2.add(panel, constraints);
         this.setLayout(new GridBagLayout());
-        constraints.fill = 1;
-        constraints.anchor = 17;
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 1;
@@ -317,9 +318,9 @@ public final class ErrorEventSettingsPanel extends SettingsPanel implements Stru
      * Shows only the editor matching the named event's type. When no event has that name,
      * visibility is left unchanged.
      */
-    private void updateVisibility(final String s) {
+    private void updateVisibility(final String eventName) {
         for (final ErrorEvent errorEvent : (Collection<ErrorEvent>) this.events) {
-            if (errorEvent.name.equals(s)) {
+            if (errorEvent.name.equals(eventName)) {
                 this.minLengthField.setVisible(errorEvent instanceof ValueRecord);
                 this.maxLengthField.setVisible(errorEvent instanceof IntRecord);
                 this.maxElementsField.setVisible(errorEvent instanceof MaxElementsErrorEventBean);

@@ -3,20 +3,20 @@ package pellalix;
 public class EventBroadcaster extends EventComponent {
 
 
-    public final void addAoListener(StructureListener listener) {
+    public final void addStructureListener(StructureListener listener) {
         // The class is resolved on first use and cached. An unsynchronized race only repeats the
         // lookup, since the same class comes back.
-        this.listenerList.add((listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo), listener);
+        this.listenerList.add((structureListenerClass == null ? (structureListenerClass = loadClass("pellalix.StructureListener")) : structureListenerClass), listener);
     }
 
 
-    public final void removeAoListener(StructureListener listener) {
-        this.listenerList.remove((listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo), listener);
+    public final void removeStructureListener(StructureListener listener) {
+        this.listenerList.remove((structureListenerClass == null ? (structureListenerClass = loadClass("pellalix.StructureListener")) : structureListenerClass), listener);
     }
 
 
-    public final void addAGListener(Validatable validatable) {
-        this.listenerList.add((listenerClassAG == null ? (listenerClassAG = loadClass("pellalix.Validatable")) : listenerClassAG), validatable);
+    public final void addValidatable(Validatable validatable) {
+        this.listenerList.add((validatableClass == null ? (validatableClass = loadClass("pellalix.Validatable")) : validatableClass), validatable);
     }
 
 
@@ -26,7 +26,7 @@ public class EventBroadcaster extends EventComponent {
         // The array holds class/listener pairs. Walking back by 2 notifies the most recently added
         // listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo))) {
+            if ((listeners[i] == (structureListenerClass == null ? (structureListenerClass = loadClass("pellalix.StructureListener")) : structureListenerClass))) {
                 // The event is created only when a matching listener exists, and that single
                 // instance is then shared by every later listener.
                 if (evt == null) {
@@ -46,7 +46,7 @@ public class EventBroadcaster extends EventComponent {
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
 
-            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo))) {
+            if ((listeners[i] == (structureListenerClass == null ? (structureListenerClass = loadClass("pellalix.StructureListener")) : structureListenerClass))) {
                 if (evt == null) {
                     evt = new ValueEvent(this);
                 }
@@ -59,12 +59,12 @@ public class EventBroadcaster extends EventComponent {
     /**
      * Listener method to allow/disallow removing or adding an item
      */
-    public final boolean fireAoVetoable(ValueEvent evt) {
+    public final boolean fireAccepts(ValueEvent evt) {
         Object[] listeners = this.listenerList.getListenerList();
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
 
-            if ((listeners[i] == (listenerClassAo == null ? (listenerClassAo = loadClass("pellalix.StructureListener")) : listenerClassAo))) {
+            if ((listeners[i] == (structureListenerClass == null ? (structureListenerClass = loadClass("pellalix.StructureListener")) : structureListenerClass))) {
                 if (evt == null) {
                     evt = new ValueEvent(this);
                 }
@@ -82,12 +82,12 @@ public class EventBroadcaster extends EventComponent {
     /**
      * Validates all listeners... returns true if all validate as true.
      */
-    public final boolean canAllAGProceed() {
+    public final boolean canAllProceed() {
         Object[] listeners = this.listenerList.getListenerList();
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if ((listeners[i] == (listenerClassAG == null ? (listenerClassAG = loadClass("pellalix.Validatable")) : listenerClassAG))) {
-                // Same rule as fireAoVetoable: the first false stops the walk, and an empty list
+            if ((listeners[i] == (validatableClass == null ? (validatableClass = loadClass("pellalix.Validatable")) : validatableClass))) {
+                // Same rule as fireAccepts: the first false stops the walk, and an empty list
                 // proceeds.
                 if (!(((Validatable) listeners[i + 1]).isValidInput())) {
                     return false;
@@ -97,8 +97,8 @@ public class EventBroadcaster extends EventComponent {
         return true;
     }
 
-    public static Class listenerClassAo = null;
-    public static Class listenerClassAG = null;
+    public static Class structureListenerClass = null;
+    public static Class validatableClass = null;
 
 
     /**

@@ -126,7 +126,7 @@ public final class FieldsPanel extends EventBroadcaster
      * Whether the selected cell may be left: every panel accepts its input.
      */
     public final boolean accepts(ValueEvent evt) {
-        return fireAoVetoable(new ValueEvent(this, selectedCell));
+        return fireAccepts(new ValueEvent(this, selectedCell));
     }
 
     /**
@@ -257,7 +257,7 @@ public final class FieldsPanel extends EventBroadcaster
             return true;
         }
         ValueEvent evt = new ValueEvent(this, selectedCell);
-        if (!fireAoVetoable(evt)) {
+        if (!fireAccepts(evt)) {
             settingsTabs.setSelectedComponent(fieldPanel);
             SettingsPanel.showValidationError(fieldPanel.getEditor(), owner);
             return false;
@@ -285,9 +285,9 @@ public final class FieldsPanel extends EventBroadcaster
     private void showCell(CellSpec cell) {
         Collection events = BaseField.errorEventsOf(cell.element);
         boolean hasEvents = events != null && !events.isEmpty();
-        removeAoListener(errorPanel);
+        removeStructureListener(errorPanel);
         if (hasEvents) {
-            addAoListener(errorPanel);
+            addStructureListener(errorPanel);
         }
         settingsTabs.setEnabledAt(2, hasEvents);
         if (!hasEvents && settingsTabs.getSelectedIndex() == 2) {
@@ -321,9 +321,9 @@ public final class FieldsPanel extends EventBroadcaster
         labelPanel = new LabelSettingsPanel();
         errorPanel = new ErrorEventSettingsPanel();
         errorPanel.ownerDialog = owner;
-        addAoListener(fieldPanel);
-        addAoListener(labelPanel);
-        fieldPanel.addAoListener(this);
+        addStructureListener(fieldPanel);
+        addStructureListener(labelPanel);
+        fieldPanel.addStructureListener(this);
         fieldPanel.addChangeListener(this);
 
         settingsTabs = new JTabbedPane();

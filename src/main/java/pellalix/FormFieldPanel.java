@@ -64,7 +64,7 @@ public final class FormFieldPanel extends EventBroadcaster
       {
         // Button and submit inputs share editor 5. The stored value goes into the link input or
         // the text input, depending on linkSelected.
-        ElementEditor editor = (ElementEditor)editors.get(new Integer(5));
+        ElementEditor editor = (ElementEditor)editors.get(new Integer(EditorFactory.BUTTON));
         editor.setName(((InputField)bf).name);
         editor.setNameFieldEnabled(!spec.locked && !spec.fixed);
         if ( ((InputField)bf).linkSelected )
@@ -83,36 +83,36 @@ public final class FormFieldPanel extends EventBroadcaster
         editor.selectedImageIndex = ((InputField)bf).imageIndex;
         editor.setLinkSelected(((InputField)bf).linkSelected);
         editor.updateFieldStates();
-        selectType(5);
+        selectType(EditorFactory.BUTTON);
       }
       else
       if ("CHECKBOX".equalsIgnoreCase(((InputField)bf).type))
       {
-        BaseFormElement editor = (BaseFormElement)editors.get(new Integer(4));
+        BaseFormElement editor = (BaseFormElement)editors.get(new Integer(EditorFactory.CHECKBOX));
         editor.clear();
         editor.setName(((InputField)bf).name);
         editor.setInteractive(!spec.locked && !spec.fixed);
         editor.setValue(((InputField)bf).value);
         editor.setChecked(((InputField)bf).checked);
         editor.setCssValue(((InputField)bf).cssClass);
-        selectType(4);
+        selectType(EditorFactory.CHECKBOX);
       }
       else
       if ("RADIO".equalsIgnoreCase(((InputField)bf).type))
       {
-        DefaultFormElement editor = (DefaultFormElement)editors.get(new Integer(3));
+        DefaultFormElement editor = (DefaultFormElement)editors.get(new Integer(EditorFactory.RADIO_BUTTON));
         editor.clear();
         editor.setName(((InputField)bf).name);
         editor.setInteractive(!spec.locked && !spec.fixed);
         editor.setValue(((InputField)bf).value);
         editor.setChecked(((InputField)bf).checked);
         editor.setCssValue(((InputField)bf).cssClass);
-        selectType(3);
+        selectType(EditorFactory.RADIO_BUTTON);
       }
       else
       if ("PASSWORD".equalsIgnoreCase(((InputField)bf).type) || "TEXT".equalsIgnoreCase(((InputField)bf).type))
       {
-        TextFieldEditor editor = (TextFieldEditor)editors.get(new Integer(0));
+        TextFieldEditor editor = (TextFieldEditor)editors.get(new Integer(EditorFactory.TEXT_FIELD));
         editor.setName(((InputField)bf).name);
         editor.setFieldsEnabled(!spec.locked && !spec.fixed);
         editor.setTextValue(((InputField)bf).value);
@@ -122,24 +122,24 @@ public final class FormFieldPanel extends EventBroadcaster
         editor.setVisibleLength(((InputField)bf).size);
         editor.setMaxLength(((InputField)bf).maxLength);
         editor.setPasswordField("PASSWORD".equalsIgnoreCase(((InputField)bf).type) );
-        selectType(0);
+        selectType(EditorFactory.TEXT_FIELD);
       }
       else
       if ("FILE".equalsIgnoreCase(((InputField)bf).type))
       {
-        HtmlEditor editor = (HtmlEditor)editors.get(new Integer(6));
+        HtmlEditor editor = (HtmlEditor)editors.get(new Integer(EditorFactory.FILE_SELECTOR));
         editor.setName(((InputField)bf).name);
         editor.setFieldsEnabled(!spec.locked && !spec.fixed);
         editor.setValue(((InputField)bf).value);
         editor.setCssValue(((InputField)bf).cssClass);
         editor.setFieldSize(((InputField)bf).size);
-        selectType(6);
+        selectType(EditorFactory.FILE_SELECTOR);
       }
     }
     else
     if (bf instanceof OptionField)
     {
-      ListEditor editor = (ListEditor)editors.get(new Integer(1));
+      ListEditor editor = (ListEditor)editors.get(new Integer(EditorFactory.TEXT_AREA));
       editor.setName(((OptionField)bf).name);
       editor.setFieldsEnabled(!spec.locked && !spec.fixed);
       editor.setValue(((OptionField)bf).value);
@@ -148,40 +148,40 @@ public final class FormFieldPanel extends EventBroadcaster
       
       editor.setRows(((OptionField)bf).rows);
       editor.setColumns(((OptionField)bf).cols);
-      selectType(1);
+      selectType(EditorFactory.TEXT_AREA);
     }
     else
     if (bf instanceof FormFieldSettings)
     {
-      ButtonEditor editor = (ButtonEditor)editors.get(new Integer(2));
+      ButtonEditor editor = (ButtonEditor)editors.get(new Integer(EditorFactory.COMBO_BOX));
       editor.clearOptions();
       editor.setName(((FormFieldSettings)bf).title);
       editor.setInteractive(!spec.locked && !spec.fixed);
       editor.setInteractive( !spec.locked && !spec.fixed && ((FormFieldSettings)bf).interactive );
-      editor.setOptionsEnabled( ((FormFieldSettings)bf).enabled );
+      editor.setMultiple( ((FormFieldSettings)bf).enabled );
       editor.setEntries( ((FormFieldSettings)bf).entries );
-      editor.setSortOrder( ((FormFieldSettings)bf).sortOrder );
+      editor.setVisibleRows( ((FormFieldSettings)bf).sortOrder );
       editor.setDropdown( "DROPDOWN".equals(((FormFieldSettings)bf).description) );
       editor.setListBox( "LIST".equals( ((FormFieldSettings)bf).description) );
-      selectType(2);
+      selectType(EditorFactory.COMBO_BOX);
     }
     else
     if (bf instanceof DisplaySettings)
     {
-      DialogEditor editor = (DialogEditor)editors.get(new Integer(7));
+      DialogEditor editor = (DialogEditor)editors.get(new Integer(EditorFactory.CAPTCHA));
       editor.setName(((DisplaySettings)bf).title);
       editor.setFieldsEnabled(!spec.locked && !spec.fixed);
       editor.setSpacing(((DisplaySettings)bf).spacing);
-      editor.setGap(((DisplaySettings)bf).gap);
+      editor.setCharCount(((DisplaySettings)bf).gap);
       editor.setCellWidth(((DisplaySettings)bf).cellWidth);
       editor.setCellHeight(((DisplaySettings)bf).cellHeight);
       editor.setPaddingX(((DisplaySettings)bf).paddingX);
       editor.setPaddingY(((DisplaySettings)bf).paddingY);
       editor.setBorderWidth(((DisplaySettings)bf).borderWidth);
       editor.setPalette( ((DisplaySettings)bf).palette );
-      editor.setFooter( ((DisplaySettings)bf).footer );
-      editor.setNotes( ((DisplaySettings)bf).notes );
-      selectType(7);
+      editor.setAlignment( ((DisplaySettings)bf).footer );
+      editor.setFontName( ((DisplaySettings)bf).notes );
+      selectType(EditorFactory.CAPTCHA);
     }
   }
   
@@ -197,7 +197,7 @@ public final class FormFieldPanel extends EventBroadcaster
     BaseField bf = null;
     switch (currentType)
     {
-      case 0:
+      case EditorFactory.TEXT_FIELD:
         if ( spec.element instanceof InputField &&
                ( "PASSWORD".equals( ((InputField)spec.element).type ) || "TEXT".equals( ((InputField)spec.element).type ) ) )
         {
@@ -218,7 +218,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((InputField)bf).size = ((TextFieldEditor)comp).getVisibleLength();
         ((InputField)bf).maxLength = ((TextFieldEditor)comp).getMaxLength();
         break;
-      case 1:
+      case EditorFactory.TEXT_AREA:
       	if ( !(spec.element instanceof OptionField) )
       	{
           bf = FormElementFactory.createTextArea( Globals.strings );
@@ -236,7 +236,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((OptionField)bf).rows = ((ListEditor)comp).getRows();
         ((OptionField)bf).cols = ((ListEditor)comp).getColumns();
         break;
-      case 2:
+      case EditorFactory.COMBO_BOX:
       	if ( !(spec.element instanceof FormFieldSettings) )
       	{
           bf = FormElementFactory.createSelect( Globals.strings );
@@ -248,12 +248,12 @@ public final class FormFieldPanel extends EventBroadcaster
         onNameChanged(((FormFieldSettings)bf).title, ((ButtonEditor)comp).getName());
         ((FormFieldSettings)bf).title = ((ButtonEditor)comp).getName();
         ((FormFieldSettings)bf).interactive = ((ButtonEditor)comp).isInteractive();
-        ((FormFieldSettings)bf).enabled = ((ButtonEditor)comp).getOptionsEnabled();
+        ((FormFieldSettings)bf).enabled = ((ButtonEditor)comp).isMultiple();
         ((FormFieldSettings)bf).entries = ((ButtonEditor)comp).getEntries();
-        ((FormFieldSettings)bf).sortOrder = ((ButtonEditor)comp).getSortOrder();
+        ((FormFieldSettings)bf).sortOrder = ((ButtonEditor)comp).getVisibleRows();
         ((FormFieldSettings)bf).description = ( ((ButtonEditor)comp).isDropdown() ) ? "DROPDOWN" : "LIST";
         break;
-      case 3:
+      case EditorFactory.RADIO_BUTTON:
       	if ( spec.element instanceof InputField && "RADIO".equals( ((InputField)spec.element).type ) )
       	{
           bf = spec.element;
@@ -269,7 +269,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((InputField)bf).checked = ((DefaultFormElement)comp).isChecked();
         ((InputField)bf).cssClass = ((DefaultFormElement)comp).getCssValue();
         break;
-      case 4:
+      case EditorFactory.CHECKBOX:
       	if ( spec.element instanceof InputField && "CHECKBOX".equals( ((InputField)spec.element).type ) )
       	{
           bf = spec.element;
@@ -285,7 +285,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((InputField)bf).checked = ((BaseFormElement)comp).isChecked();
         ((InputField)bf).cssClass = ((BaseFormElement)comp).getCssValue();
         break;
-      case 5:
+      case EditorFactory.BUTTON:
         if ( spec.element instanceof InputField &&
                ( "BUTTON".equals( ((InputField)spec.element).type ) || "SUBMIT".equals( ((InputField)spec.element).type ) ) )
         {
@@ -317,7 +317,7 @@ public final class FormFieldPanel extends EventBroadcaster
         }
         ((InputField)bf).linkSelected = ((ElementEditor)comp).isLinkSelected();
         break;
-      case 6:
+      case EditorFactory.FILE_SELECTOR:
         if ( spec.element instanceof InputField && "FILE".equals( ((InputField)spec.element).type ) )
         {
           bf = spec.element;
@@ -333,7 +333,7 @@ public final class FormFieldPanel extends EventBroadcaster
         ((InputField)bf).cssClass = ((HtmlEditor)comp).getCssValue();
         ((InputField)bf).size = ((HtmlEditor)comp).getFieldSize();
         break;
-      case 7:
+      case EditorFactory.CAPTCHA:
         if ( spec.element instanceof DisplaySettings )
         {
           bf = spec.element;
@@ -345,8 +345,8 @@ public final class FormFieldPanel extends EventBroadcaster
         onNameChanged(((DisplaySettings)bf).title, ((DialogEditor)comp).getName());
         ((DisplaySettings)bf).title = ((DialogEditor)comp).getName();
         ((DisplaySettings)bf).spacing = ((DialogEditor)comp).getSpacing();
-        ((DisplaySettings)bf).notes = ((DialogEditor)comp).getNotes();
-        ((DisplaySettings)bf).gap = ((DialogEditor)comp).getGap();
+        ((DisplaySettings)bf).notes = ((DialogEditor)comp).getFontName();
+        ((DisplaySettings)bf).gap = ((DialogEditor)comp).getCharCount();
         ((DisplaySettings)bf).cellWidth = ((DialogEditor)comp).getCellWidth();
         ((DisplaySettings)bf).cellHeight = ((DialogEditor)comp).getCellHeight();
         ((DisplaySettings)bf).paddingX = ((DialogEditor)comp).getPaddingX();
@@ -354,7 +354,7 @@ public final class FormFieldPanel extends EventBroadcaster
         
         ((DisplaySettings)bf).borderWidth = ((DialogEditor)comp).getBorderWidth();
         ((DisplaySettings)bf).palette = ((DialogEditor)comp).getPalette();
-        ((DisplaySettings)bf).footer = ((DialogEditor)comp).getFooter();
+        ((DisplaySettings)bf).footer = ((DialogEditor)comp).getAlignment();
         break;
     }
     spec.element = bf;
@@ -396,17 +396,17 @@ public final class FormFieldPanel extends EventBroadcaster
   }
 
   /**
-   * Reacts only to selection events from the type combo, since 1 is ItemEvent.SELECTED. A new
+   * Reacts only to selection events from the type combo. A new
    * choice adds a fresh field of that type.
    */
   public final void itemStateChanged(ItemEvent evt)
   {
-    ItemSelectable hs = evt.getItemSelectable();
+    ItemSelectable source = evt.getItemSelectable();
     int stateChange = evt.getStateChange();
-    if ( hs == typeCombo && stateChange == 1 )
+    if ( source == typeCombo && stateChange == ItemEvent.SELECTED )
     {
       // only one captcha field may exist in the form
-      if ( ((SelectOption)typeCombo.getSelectedItem()).type >= 7 )
+      if ( ((SelectOption)typeCombo.getSelectedItem()).type >= EditorFactory.CAPTCHA )
       {
         // The cast requires the panel to be built with a SettingsDialog owner. With the
         // no-argument constructor this cast fails.
@@ -414,8 +414,7 @@ public final class FormFieldPanel extends EventBroadcaster
         for ( int i=0; i<items.size(); i++ )
         {
           CellSpec spec = (CellSpec)items.get(i);
-          BaseField temp = spec.element;
-          if ( BaseField.typeOf( temp ) == "CAPTCHA" )
+          if ( BaseField.typeOf( spec.element ) == "CAPTCHA" )
           {
             JOptionPane.showMessageDialog(parentDialog,
               Globals.strings.getString("label.fieldtype.custom.exists"), Globals.strings.getString("label.listpanel.error"),
@@ -489,29 +488,29 @@ public final class FormFieldPanel extends EventBroadcaster
     spec.label = (ComponentSettings) currentField.label.clone();
     switch( idx )
     {
-      case 0:
+      case EditorFactory.TEXT_FIELD:
         spec.element = FormElementFactory.createInput("TEXT", Globals.strings);
         break;
-      case 1:
+      case EditorFactory.TEXT_AREA:
         spec.element = FormElementFactory.createTextArea( Globals.strings );
         break;
-      case 2:
+      case EditorFactory.COMBO_BOX:
         spec.element = FormElementFactory.createSelect( Globals.strings );
         break;
-      case 3:
+      case EditorFactory.RADIO_BUTTON:
         spec.element = FormElementFactory.createInput("RADIO", Globals.strings);
         break;
-      case 4:
+      case EditorFactory.CHECKBOX:
         spec.element = FormElementFactory.createInput("CHECKBOX", Globals.strings);
         break;
-      case 5:
+      case EditorFactory.BUTTON:
         // A new button is always created as SUBMIT.
         spec.element = FormElementFactory.createInput("SUBMIT", Globals.strings);
         break;
-      case 6:
+      case EditorFactory.FILE_SELECTOR:
         spec.element = FormElementFactory.createInput("FILE", Globals.strings);
         break;
-      case 7:
+      case EditorFactory.CAPTCHA:
         spec.element = FormElementFactory.createCaptcha( Globals.strings );
         break;
       default:
@@ -533,20 +532,20 @@ public final class FormFieldPanel extends EventBroadcaster
     typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     typeCombo = new JComboBox();
     typeCombo.setRenderer(new TypeRenderer());
-    typeCombo.addItem(new SelectOption(0, "Edit Field"));
-    typeCombo.addItem(new SelectOption(1, "Multi-Line"));
-    typeCombo.addItem(new SelectOption(2, "Combo Box"));
-    typeCombo.addItem(new SelectOption(3, "Radio Button"));
-    typeCombo.addItem(new SelectOption(4, "Checkbox"));
-    typeCombo.addItem(new SelectOption(5, "Button"));
+    typeCombo.addItem(new SelectOption(EditorFactory.TEXT_FIELD, "Edit Field"));
+    typeCombo.addItem(new SelectOption(EditorFactory.TEXT_AREA, "Multi-Line"));
+    typeCombo.addItem(new SelectOption(EditorFactory.COMBO_BOX, "Combo Box"));
+    typeCombo.addItem(new SelectOption(EditorFactory.RADIO_BUTTON, "Radio Button"));
+    typeCombo.addItem(new SelectOption(EditorFactory.CHECKBOX, "Checkbox"));
+    typeCombo.addItem(new SelectOption(EditorFactory.BUTTON, "Button"));
     // The file and captcha entries appear only when their string keys resolve to a non-null value.
     if ( Globals.strings.getString("dialog.formField.allowedControls.INPUT.FILE") != null )
     {
-      typeCombo.addItem(new SelectOption(6, "File Selector"));
+      typeCombo.addItem(new SelectOption(EditorFactory.FILE_SELECTOR, "File Selector"));
     }
   	if ( Globals.strings.getString("dialog.formField.allowedControls.CAPTCHA") != null )
   	{
-      typeCombo.addItem(new SelectOption(7, "Captcha Field"));
+      typeCombo.addItem(new SelectOption(EditorFactory.CAPTCHA, "Captcha Field"));
   	}
     typeCombo.addItemListener(this);
     // One constraints object is reused for every add call, so each field the next cell relies on

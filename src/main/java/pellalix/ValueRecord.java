@@ -11,8 +11,7 @@ public final class ValueRecord extends ErrorEvent
 	
   public final Object clone()
   {
-    ValueRecord copy = (ValueRecord)super.clone();
-    return copy;
+    return super.clone();
   }
 
   private final void writeObject( ObjectOutputStream oos )
