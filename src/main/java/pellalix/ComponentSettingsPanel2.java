@@ -23,6 +23,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Settings panel for the script, database and e-mail sections of a page profile. The widgets are
@@ -159,10 +160,10 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
      */
     public final void buildLayout() {
         languageLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.selectlang"));
-        // Alignment 4 is SwingConstants.RIGHT, so labels sit flush against their fields.
-        languageLabel.setHorizontalAlignment(4);
+        // Right alignment makes labels sit flush against their fields.
+        languageLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         localeLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.selectlocale"));
-        localeLabel.setHorizontalAlignment(4);
+        localeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         languageCombo = new JComboBox();
         languageCombo.setRenderer(new LanguageCellRenderer());
         publishDebugCheckBox = new JCheckBox(Globals.strings.getString("label.componentsettingspanel.publishInDebugMode"));
@@ -212,7 +213,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         emailField = new JTextField(15);
         emailField.setBorder(BorderFactory.createCompoundBorder(emailField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         emailPortLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.emailport"));
-        emailPortLabel.setHorizontalAlignment(4);
+        emailPortLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         emailPortField = new JTextField(15);
         emailPortField.setBorder(BorderFactory.createCompoundBorder(emailPortField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         emailFromField = new JTextField(15);
@@ -240,11 +241,10 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         // One constraints object is reused for every add. GridBagLayout copies the constraints
         // when a component is added, so later changes don't move components already placed. Every
         // field still keeps its last value for the next add, so gridwidth, fill, weights and
-        // insets must be reset wherever a later cell needs something else. Fill 2 is HORIZONTAL
-        // and anchor 17 is WEST.
+        // insets must be reset wherever a later cell needs something else.
         GridBagConstraints gridBagConstraints;
-        (gridBagConstraints = new GridBagConstraints()).fill = 2;
-        gridBagConstraints.anchor = 17;
+        (gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 0.0f;
         gridBagConstraints.weighty = 0.0f;
         gridBagConstraints.gridx = 0;
@@ -275,84 +275,83 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         JPanel dbPanel;
         (dbPanel = new JPanel()).setLayout(new GridBagLayout());
         dbPanel.setBorder(BorderFactory.createTitledBorder(Globals.strings.getString("label.componentsettingspanel.dbsettings")));
-        // Fill 1 is BOTH, and it stays BOTH for every remaining add. Anchor 22 is LINE_END and 21
-        // is LINE_START.
-        gridBagConstraints.fill = 1;
+        // Fill BOTH stays for every remaining add.
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 5, 10, 5);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         // The checkbox takes the label column and its caption goes in column 1, so it lines up
         // with the fields below.
-        writeToDbCheckBox.setHorizontalAlignment(4);
+        writeToDbCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
         dbPanel.add(writeToDbCheckBox, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         dbPanel.add(writeToDbLabel, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         dbPanel.add(dbNameLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         dbPanel.add(dbNameField, gridBagConstraints);
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         dbPanel.add(dbButton, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         dbPanel.add(uploadDirLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         dbPanel.add(uploadDirField, gridBagConstraints);
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         dbPanel.add(uploadDirButton, gridBagConstraints);
         JPanel serverPanel;
         (serverPanel = new JPanel()).setLayout(new GridBagLayout());
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         serverPanel.add(serverIpLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         serverPanel.add(serverIpField, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         serverPanel.add(emailPortLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         serverPanel.add(emailPortField, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         JLabel emailLabel;
-        (emailLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.email"))).setHorizontalAlignment(4);
+        (emailLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.email"))).setHorizontalAlignment(SwingConstants.RIGHT);
         emailLabel.setToolTipText(Globals.strings.getStringOrDefault("tooltip.componentsettingspanel.email", "The site administrator e-mail address."));
         serverPanel.add(emailLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         serverPanel.add(emailField, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         JLabel emailFromLabel;
-        (emailFromLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.emailfrom"))).setHorizontalAlignment(4);
+        (emailFromLabel = new JLabel(Globals.strings.getString("label.componentsettingspanel.emailfrom"))).setHorizontalAlignment(SwingConstants.RIGHT);
         emailFromLabel.setToolTipText(Globals.strings.getStringOrDefault("tooltip.componentsettingspanel.emailfrom", "The email/name that appears in the from for all emails sent by the site."));
         serverPanel.add(emailFromLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         serverPanel.add(emailFromField, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         JPanel smtpPanel;
@@ -361,43 +360,43 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         gridBagConstraints.gridy = 0;
         // Spans both columns; gridwidth goes back to 1 for the next row.
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 19;
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         smtpPanel.add(smtpAuthCheckBox, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 1;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         smtpPanel.add(smtpUsernameLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         smtpPanel.add(smtpUsernameField, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         smtpPanel.add(smtpPasswordLabel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         smtpPanel.add(smtpPasswordField, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         smtpPanel.add(smtpSslCheckBox, gridBagConstraints);
         JPanel emailPanel;
         (emailPanel = new JPanel()).setLayout(new GridBagLayout());
         emailPanel.setBorder(BorderFactory.createTitledBorder(Globals.strings.getString("label.componentsettingspanel.emailsettings")));
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // Reset because the SSL checkbox left gridwidth at 2. Anchor 19 is PAGE_START, which keeps
+        // Reset because the SSL checkbox left gridwidth at 2. Anchor PAGE_START keeps
         // both sub-panels top-aligned when their heights differ.
         gridBagConstraints.gridwidth = 1;
-        gridBagConstraints.anchor = 19;
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         emailPanel.add(serverPanel, gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 19;
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         emailPanel.add(smtpPanel, gridBagConstraints);
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -432,9 +431,9 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
                 }
             }
         });
-        // FlowLayout alignment 2 is RIGHT, so the save button sits at the right edge.
+        // Right alignment puts the save button at the right edge.
         JPanel buttonPanel;
-        (buttonPanel = new JPanel(new FlowLayout(2))).add(saveProfileButton);
+        (buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT))).add(saveProfileButton);
         // A 1x1 filler with weighty 1 in row 3 takes all spare vertical space. This pushes the
         // sections to the top and the save button to the bottom.
         JPanel dummyPanel;
@@ -443,7 +442,7 @@ public final class ComponentSettingsPanel2 extends JPanel implements ItemListene
         dummyPanel.setMaximumSize(new Dimension(1, 1));
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0f;
         gridBagConstraints.weighty = 1.0f;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);

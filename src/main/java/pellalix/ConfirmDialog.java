@@ -74,10 +74,10 @@ public class ConfirmDialog extends NfxDialog {
         owner.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
 
         this.setSize(new Dimension(505, 420));
-        Dimension dialogSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // 252 is half the 505 width after integer division. On a 1920x1080 screen the dialog goes
         // to (713, 362).
-        this.setLocation(((dialogSize.width / 2) - 252) + 5, (dialogSize.height / 2) - 178);
+        this.setLocation(((screenSize.width / 2) - 252) + 5, (screenSize.height / 2) - 178);
 
         // Fixes this dialog's first content pane at 505x420. The field is replaced further down.
         contentPanel = (JPanel) getContentPane();
@@ -106,7 +106,7 @@ public class ConfirmDialog extends NfxDialog {
             public final void actionPerformed(ActionEvent e) {
                 // result is set before validation, so if validation fails the dialog stays open
                 // with result 0.
-                result = 0;
+                result = OK_RESULT;
                 if(isValidInput()) {
                     dispose();
                 }

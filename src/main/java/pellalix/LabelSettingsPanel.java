@@ -8,6 +8,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Edits the label text and CSS name in a CellSpec's ComponentSettings. onItemAdded copies the
@@ -66,17 +67,17 @@ public final class LabelSettingsPanel extends SettingsPanel implements Structure
     public final void initComponents() {
         this.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.labelCaption = new JLabel(Globals.strings.getString("label.labelsettingspanel.label"));
-        // 4 is SwingConstants.RIGHT, so the caption sits flush against its field.
-        this.labelCaption.setHorizontalAlignment(4);
+        // Right alignment makes the caption sit flush against its field.
+        this.labelCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.cssCaption = new JLabel(Globals.strings.getString("label.labelsettingspanel.css"));
-        this.cssCaption.setHorizontalAlignment(4);
+        this.cssCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.labelField = new JTextField(15);
         this.cssCombo = new EditableComboBox();
         this.setLayout(new GridBagLayout());
         final GridBagConstraints constraints = new GridBagConstraints();
-        // 21 is LINE_START and 2 is HORIZONTAL: fields stretch across their column but not down.
-        constraints.anchor = 21;
-        constraints.fill = 2;
+        // Fields stretch across their column but not down.
+        constraints.anchor = GridBagConstraints.LINE_START;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0;

@@ -110,9 +110,8 @@ public final class SecureSettingsPanel
         imageField.setPreferredSize(new Dimension(150, 25));
         browseButton = new JButton("...");
         setLayout(new GridBagLayout());
-        (gridbagconstraints = new GridBagConstraints()).anchor = 21;
-        // fill 2 is HORIZONTAL; the anchor 21 set above is LINE_START.
-        gridbagconstraints.fill = 2;
+        (gridbagconstraints = new GridBagConstraints()).anchor = GridBagConstraints.LINE_START;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         // One constraints object is reused, so all three cells share anchor, fill and insets; only
         // gridx changes.
         gridbagconstraints.insets = new Insets(0, 5, 10, 5);
@@ -132,9 +131,9 @@ public final class SecureSettingsPanel
             public final void actionPerformed(ActionEvent actionevent) {
                 NImageDialog nimagedialog = new NImageDialog();
                 // A result of -1 leaves both the selection and the field text unchanged.
-                int i = nimagedialog.show();
-                if(i != -1) {
-                    setSelectedImage(SecureSettingsPanel.this, i);
+                int imageId = nimagedialog.show();
+                if(imageId != -1) {
+                    setSelectedImage(SecureSettingsPanel.this, imageId);
                     getImageField(SecureSettingsPanel.this).setText(AssetProfiles.assetPath(getSelectedImage(SecureSettingsPanel.this), 0, Globals.assetManager));
                 }
             }

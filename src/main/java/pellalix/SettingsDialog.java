@@ -139,10 +139,10 @@ public class SettingsDialog extends NfxDialog {
         owner.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
 
         this.setSize(new Dimension(505, 420));
-        Dimension dialogSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // 252 is half the 505 width after integer division. Example: on a 1920x1080 screen the
         // dialog goes to x = 960 - 252 + 5 = 713 and y = 540 - 178 = 362.
-        this.setLocation(((dialogSize.width / 2) - 252) + 5, (dialogSize.height / 2) - 178);
+        this.setLocation(((screenSize.width / 2) - 252) + 5, (screenSize.height / 2) - 178);
         cancelButton = new JButton(Globals.strings.getString("label.button.cancel"));
         okButton = new JButton(Globals.strings.getString("label.button.ok"));
 

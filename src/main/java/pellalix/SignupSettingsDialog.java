@@ -47,9 +47,9 @@ public final class SignupSettingsDialog
                 CellSpec cell = (CellSpec)i.next();
                 for (Iterator it = state.cells.iterator(); it.hasNext();)
                 {
-                    CellSpec c2 = (CellSpec)it.next();
+                    CellSpec ownCell = (CellSpec)it.next();
                     // Names are normalized before they are compared.
-                    if (BaseField.normalize(cell.name).equals(BaseField.normalize(c2.name)))
+                    if (BaseField.normalize(cell.name).equals(BaseField.normalize(ownCell.name)))
                         break;
                 }
             }

@@ -101,7 +101,6 @@ public final class SiteSettingsDialog extends SettingsDialog implements Validata
                 Collection pageCells = otherModule.getPageBean().cells;
                 for(Iterator pageIterator = pageCells.iterator(); pageIterator.hasNext();) {
                     CellSpec pageCell = (CellSpec)pageIterator.next();
-                    int i = 0;
                     Collection fieldCells = fieldsPanel.fieldsTable.getCells();
                     Iterator fieldIterator = fieldCells.iterator();
                     do {

@@ -49,8 +49,6 @@ public final class UserTypesPanel extends javax.swing.JPanel implements ItemList
   }
   public final void itemStateChanged(ItemEvent evt)
   {
-    Object item = evt.getItemSelectable();
-    int select = evt.getStateChange();
   }
   public final void buildUi()
   {
