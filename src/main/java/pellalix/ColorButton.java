@@ -71,7 +71,7 @@ public final class ColorButton extends JButton {
                 int count = getColorListeners(ColorButton.this).size();
 
                 for(int index = 0; index < count; ++index) {
-                    ((ActionListener)getColorListeners(ColorButton.this).get(index)).actionPerformed((ActionEvent) null);
+                    ((ActionListener)getColorListeners(ColorButton.this).get(index)).actionPerformed(null);
                 }
 
             }
@@ -95,14 +95,14 @@ public final class ColorButton extends JButton {
      * (256 for 16x16), using a scan width of width.
      */
     private static final Icon createSwatchIcon(int width, int height, int rgb) {
-        BufferedImage bufferedImage = new BufferedImage(width, height, 1);
-        int[] intArray = new int[width * height];
+        BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[width * height];
 
-        for(int index = 0; index < intArray.length; ++index) {
-            intArray[index] = rgb;
+        for(int index = 0; index < pixels.length; ++index) {
+            pixels[index] = rgb;
         }
 
-        bufferedImage.setRGB(0, 0, width, height, intArray, 0, width);
+        bufferedImage.setRGB(0, 0, width, height, pixels, 0, width);
         return new ImageIcon(bufferedImage);
     }
 

@@ -60,7 +60,7 @@ public class ComboBoxAutoCompleter
     {
         editors.addElement(combo);
         combo.addItemListener(this);
-        JTextField textComponent = (JTextField)((JTextField)combo.getEditor().getEditorComponent());
+        JTextField textComponent = (JTextField)combo.getEditor().getEditorComponent();
         textComponent.addFocusListener(this);
         textComponent.getDocument().addDocumentListener(this);
     }
@@ -87,7 +87,7 @@ public class ComboBoxAutoCompleter
                      for (Iterator it = editors.iterator(); it.hasNext();)
                      {
                          editor = (JComboBox)it.next();
-                         JTextField textComponent = (JTextField)((JTextField)editor.getEditor().getEditorComponent());
+                         JTextField textComponent = (JTextField)editor.getEditor().getEditorComponent();
                          if (e.getDocument() == textComponent.getDocument())
                          {
                              autoComplete(editor, textComponent.getText());
@@ -119,7 +119,7 @@ public class ComboBoxAutoCompleter
         for (Iterator it = editors.iterator(); it.hasNext();)
         {
             editor = (JComboBox)it.next();
-            JTextField textComponent = (JTextField)((JTextField)editor.getEditor().getEditorComponent());
+            JTextField textComponent = (JTextField)editor.getEditor().getEditorComponent();
             if (fe.getSource() == textComponent)
             {
                 String text = textComponent.getText();

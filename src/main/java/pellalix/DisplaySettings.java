@@ -15,8 +15,7 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
      */
     public final Object clone() {
         try {
-            DisplaySettings settings;
-            return (settings = (DisplaySettings) super.clone());
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
@@ -55,15 +54,15 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
      * Builds a TEXT input, using gap for both its size and its maximum length.
      */
     public final InputField toTextElement() {
-        InputField block;
-        (block = new InputField()).type = "TEXT";
-        block.name = title;
-        block.value = subtitle;
-        block.cssClass = cssClass;
-        block.size = gap;
-        block.maxLength = gap;
+        InputField input;
+        (input = new InputField()).type = "TEXT";
+        input.name = title;
+        input.value = subtitle;
+        input.cssClass = cssClass;
+        input.size = gap;
+        input.maxLength = gap;
         entries = entries;
-        return block;
+        return input;
     }
 
     public final Collection getErrorEvents() {
@@ -106,7 +105,7 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
             paddingX = stream.readInt();
             paddingY = stream.readInt();
             borderWidth = stream.readInt();
-            palette = (Color[]) (Color[]) stream.readObject();
+            palette = (Color[]) stream.readObject();
             footer = (String) stream.readObject();
             entries = (Collection) stream.readObject();
             notes = (String) stream.readObject();

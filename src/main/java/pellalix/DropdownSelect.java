@@ -1,6 +1,5 @@
 package pellalix;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 import org.apache.ecs.html.Option;
@@ -35,20 +34,18 @@ public final class DropdownSelect extends Select {
 
         // Null entries give an empty select. Every entry must be a SelectOption or the cast fails.
         if (settings.entries != null) {
-            Iterator iter    = ((Collection) settings.entries).iterator();
-            Option   option2;
-            Option   current = null;
+            Iterator iter    = settings.entries.iterator();
+            Option   option;
 
             while (iter.hasNext()) {
-                SelectOption option1 = (SelectOption) iter.next();
+                SelectOption entry = (SelectOption) iter.next();
 
-                option2 = new Option(option1.text, option1.value);
+                option = new Option(entry.text, entry.value);
 
                 // The text is also added as the option body so it is visible.
-                option2.addElement(option1.text);
-                current = option2;
-                current.setSelected(option1.selected);
-                addElement(current);
+                option.addElement(entry.text);
+                option.setSelected(entry.selected);
+                addElement(option);
             }
         }
     }

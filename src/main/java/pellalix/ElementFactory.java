@@ -10,7 +10,7 @@ public final class ElementFactory {
      * Returns null for any field type not listed. cssClass must be non-null for every type, and
      * for InputField so must type.
      */
-    public final static ConcreteElement createElement(BaseField input, String name, String defaultErrorTemplate, String urlBase, LocalizedStrings strings, DAssetManager assetManager, int index) {
+    public final static ConcreteElement createElement(BaseField input, String formName, String errorFieldName, String language, LocalizedStrings strings, DAssetManager assetManager, int currentAssetId) {
         if(input instanceof InputField) {
             // A class equal to the default CSS option, or to "SiteStyle" if that key is absent, is
             // replaced in place on the field. Example: PRODUCT.NAME.INTERNAL "p" and type "TEXT"
@@ -21,7 +21,7 @@ public final class ElementFactory {
             // Only SUBMIT and BUTTON, in any case, can become links or managed inputs; every other
             // input type is a plain FieldInput.
             if("SUBMIT".equalsIgnoreCase(((InputField) input).type) || "BUTTON".equalsIgnoreCase(((InputField) input).type)) {
-                return createInputElement((InputField) input, name, assetManager, index);
+                return createInputElement((InputField) input, formName, assetManager, currentAssetId);
             } else {
                 return new FieldInput((InputField) input);
             }
@@ -45,20 +45,20 @@ public final class ElementFactory {
             if(((DisplaySettings) input).cssClass.equals(strings.getStringOrDefault("default.css.option", "SiteStyle"))) {
                 ((DisplaySettings) input).cssClass = "nof_" + strings.getStringOrDefault("PRODUCT.NAME.INTERNAL", "") + "_input_text";
             }
-            return new AssetSpan((DisplaySettings) input, urlBase, defaultErrorTemplate, strings, assetManager, index);
+            return new AssetSpan((DisplaySettings) input, language, errorFieldName, strings, assetManager, currentAssetId);
         } else {
             return null;
         }
     }
 
-    public final static ConcreteElement createInputElement(InputField input, String formName, DAssetManager assetManager, int index) {
+    public final static ConcreteElement createInputElement(InputField input, String formName, DAssetManager assetManager, int currentAssetId) {
         // linkSelected wins over imageIndex. An index of -1 gives a plain FieldInput.
         if(input.linkSelected) {
-            return new SubmitLink(input, formName, assetManager, index);
+            return new SubmitLink(input, formName, assetManager, currentAssetId);
         } else if(input.imageIndex == -1) {
             return new FieldInput(input);
         } else {
-            return new ManagedInputElement(input, formName, assetManager, index);
+            return new ManagedInputElement(input, formName, assetManager, currentAssetId);
         }
     }
 }

@@ -46,11 +46,11 @@ public final class ErrorEventFactory
     else 
     if("FileExtensionErrorEventBean".equals(strings.getStringOrDefault(prefix + "CLASS", "")))
     {
-      FileExtensionErrorEvent daEvent = new FileExtensionErrorEvent();
+      FileExtensionErrorEvent extensionEvent = new FileExtensionErrorEvent();
       // FILEEXTENSION is |-separated: "jpg|gif" gives [jpg, gif], and an empty value gives an
       // empty list.
-      daEvent.value = parseList(strings.getStringOrDefault(prefix + "FILEEXTENSION", ""));
-      event = daEvent;
+      extensionEvent.value = parseList(strings.getStringOrDefault(prefix + "FILEEXTENSION", ""));
+      event = extensionEvent;
     }
     else
     {

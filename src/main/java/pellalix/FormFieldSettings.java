@@ -19,7 +19,7 @@ public final class FormFieldSettings
         // The class implements Cloneable, so the exception is not expected here.
         try 
         {
-            return (FormFieldSettings)super.clone();
+            return super.clone();
         } 
         catch (CloneNotSupportedException e) 
         {

@@ -356,7 +356,7 @@ public final class MD5 {
             // would raise the count.
             byte bits[] = toBytes( context.count, 8 );
             // Pad out to 56 mod 64
-            int buffer = (int) ((context.count[0] >>> 3) & 0x3F);
+            int buffer = ((context.count[0] >>> 3) & 0x3F);
             // Pads so the length reaches 56 mod 64, leaving 8 bytes for the bit count. Buffer 10
             // gives 46; buffer 60 gives 60, so the padding spills into a second block.
             int padLen = (buffer < 56) ? (56 - buffer) : (120 - buffer) ;

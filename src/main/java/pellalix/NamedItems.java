@@ -18,10 +18,10 @@ public final class NamedItems implements Cloneable, Serializable
      */
     public Object clone() throws CloneNotSupportedException
     {
-        NamedItems arrayCopy;
+        NamedItems copy;
         try
         {
-            arrayCopy = (NamedItems)super.clone();
+            copy = (NamedItems)super.clone();
         }
         catch (CloneNotSupportedException e)
         {
@@ -29,7 +29,7 @@ public final class NamedItems implements Cloneable, Serializable
             throw new InternalError();
         }
 
-        return arrayCopy;
+        return copy;
     }
 
     private void writeObject(ObjectOutputStream out)

@@ -10,7 +10,7 @@ public final class SubmitLink extends org.apache.ecs.html.A
 
   public final static long serialVersionUID = 8904709176380995158L;
 
-  public SubmitLink(InputField field, String formName, DAssetManager assetManager, int mode)
+  public SubmitLink(InputField field, String formName, DAssetManager assetManager, int currentAssetId)
   {
     setID(field.name);
     setName(field.name);

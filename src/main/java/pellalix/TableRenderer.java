@@ -107,7 +107,7 @@ public final class TableRenderer {
      * @param xmlTable xmlTable
      * @param formDef formDef
      */
-    public static final void buildRows(Table xmlTable, FormDefinition formDef, PageSettings settings, String formPath,
+    public static final void buildRows(Table xmlTable, FormDefinition formDef, PageSettings settings, String formName,
         DAssetManager assetManager, int nodeID, LocalizedStrings strings, String errorFieldName) {
         for (Iterator j = formDef.cells.iterator(); j.hasNext();) {
             CellSpec c = (CellSpec) j.next();
@@ -149,7 +149,7 @@ public final class TableRenderer {
             	}
             }
             TD displayFieldCell = new TD();
-            displayFieldCell.addElement(ElementFactory.createElement(c.element, formPath, errorFieldName, settings.getLanguage(), strings, assetManager, nodeID));
+            displayFieldCell.addElement(ElementFactory.createElement(c.element, formName, errorFieldName, settings.getLanguage(), strings, assetManager, nodeID));
             xmlRow.addElement(displayFieldCell);
 
             xmlTable.addElement(xmlRow);
