@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
+import java.awt.image.RGBImageFilter;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -149,7 +150,7 @@ public final class DialogEditor extends EventComponent implements ActionListener
      */
     public final void updatePreview() {
         previewLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().createImage(
-            new FilteredImageSource(previewSource.getSource(), new DialogEditor$5(this)))));
+            new FilteredImageSource(previewSource.getSource(), new PreviewColorFilter(this)))));
     }
 
     public static final ColorButton getWhiteColorHolder(DialogEditor editor) {
@@ -281,4 +282,33 @@ public final class DialogEditor extends EventComponent implements ActionListener
     private JTextField fontField;
     private JLabel previewLabel;
     private BufferedImage previewSource;
+
+    private static final class PreviewColorFilter extends RGBImageFilter
+    {
+
+        public PreviewColorFilter(DialogEditor dialogeditor)
+        {
+            super();
+            editor = dialogeditor;
+        }
+
+        // maps pure white and pure black pixels to the editor's configured colors
+        public final int filterRGB(int x, int y, int rgb)
+        {
+            // Alpha is ignored in the test, and a match returns the holder colour's full ARGB,
+            // replacing the pixel's alpha.
+            int red = rgb >> 16 & 255;
+            int green = rgb >> 8 & 255;
+            int blue = rgb & 255;
+            if(red == 255 && green == 255 && blue == 255)
+                return DialogEditor.getWhiteColorHolder(editor).color.getRGB();
+            if(red == 0 && green == 0 && blue == 0)
+                return DialogEditor.getBlackColorHolder(editor).color.getRGB();
+            else
+                return rgb;
+        }
+
+        private final DialogEditor editor;
+
+    }
 }
