@@ -15,16 +15,16 @@ public final class AccessControlPanel
     }
 
     
-    // access modes: 0 = none, 1 = login, 2 = signup, 4 = login and signup
+    // access modes: 0 = none, 1 = error mark, 2 = error list, 4 = both
     public final void loadState(FormDefinition state)
     {
         this.state = state;
-        // The login options are enabled only for modes 1 and 4.
-        boolean requireLogin = (this.state.accessMode == 1) || (this.state.accessMode == 4);
-        settingsPanel.setRequireLogin(requireLogin);
-        settingsPanel.setRequireSignup((this.state.accessMode == 2) || (this.state.accessMode == 4));
+        // The error-mark options are enabled only for modes 1 and 4.
+        boolean showErrorMark = (this.state.accessMode == 1) || (this.state.accessMode == 4);
+        settingsPanel.setErrorMarkShown(showErrorMark);
+        settingsPanel.setErrorListShown((this.state.accessMode == 2) || (this.state.accessMode == 4));
         settingsPanel.errorMarkAssetId = this.state.errorMarkAssetId;
-        settingsPanel.setOptionsEnabled(requireLogin);
+        settingsPanel.setOptionsEnabled(showErrorMark);
         successPanel.selectedAssetId = this.state.successAssetId;
         successPanel.selectSavedNode();
     }
@@ -34,11 +34,11 @@ public final class AccessControlPanel
     {
         state.successAssetId = successPanel.addSelectedAsset();
         state.errorMarkAssetId = settingsPanel.errorMarkAssetId;
-        // Both checked gives 4, login only 1, signup only 2, neither 0.
-        state.accessMode = (settingsPanel.isRequireLogin() && settingsPanel.isRequireSignup()) 
+        // Both checked gives 4, error mark only 1, error list only 2, neither 0.
+        state.accessMode = (settingsPanel.isErrorMarkShown() && settingsPanel.isErrorListShown()) 
                            ? 4  
-                           : (settingsPanel.isRequireLogin()) ? 1   
-                           : (settingsPanel.isRequireSignup()) ? 2
+                           : (settingsPanel.isErrorMarkShown()) ? 1   
+                           : (settingsPanel.isErrorListShown()) ? 2
                            : 0;            
         return true;
     }

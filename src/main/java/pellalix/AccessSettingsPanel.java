@@ -19,8 +19,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * How a form shows its errors: an error mark beside the field (login box, mode 1), a list of
- * errors (signup box, mode 2), or both (mode 4). The error-mark image is chosen with the browse
+ * How a form shows its errors: an error mark beside the field (mode 1), a list of
+ * errors (mode 2), or both (mode 4). The error-mark image is chosen with the browse
  * button and kept as an asset id; its options are enabled only while the mark box is ticked.
  */
 public final class AccessSettingsPanel
@@ -32,22 +32,22 @@ public final class AccessSettingsPanel
         initUi();
     }
 
-    public final void setRequireLogin(boolean flag)
+    public final void setErrorMarkShown(boolean flag)
     {
         errorMarkCheck.setSelected(flag);
     }
 
-    public final boolean isRequireLogin()
+    public final boolean isErrorMarkShown()
     {
         return errorMarkCheck.isSelected();
     }
 
-    public final void setRequireSignup(boolean flag)
+    public final void setErrorListShown(boolean flag)
     {
         errorListCheck.setSelected(flag);
     }
 
-    public final boolean isRequireSignup()
+    public final boolean isErrorListShown()
     {
         return errorListCheck.isSelected();
     }

@@ -9,7 +9,7 @@ public final class AdminBeanFactory {
         // The two flags have defaults, while user name and password are read with no default.
         bean.automaticValidation = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICVALIDATION", true);
         bean.adminName = strings.getString("ADMIN.VALUE.USERNAME");
-        bean.adminEmail = strings.getString("ADMIN.VALUE.PASSWORD");
+        bean.adminPassword = strings.getString("ADMIN.VALUE.PASSWORD");
         bean.notifyOnSignup = strings.getBooleanOrDefault("ADMIN.VALUE.AUTOMATICSIGNUPNOTIFY", false);
         return bean;
     }

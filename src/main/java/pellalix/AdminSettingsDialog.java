@@ -45,9 +45,8 @@ public final class AdminSettingsDialog extends SettingsDialog
         super.buildLayout();
         nameField = new JTextField(20);
         nameField.setText(bean.adminName);
-        // The bean keeps the administrator password in adminEmail.
         passwordField = new JPasswordField(20);
-        passwordField.setText(bean.adminEmail);
+        passwordField.setText(bean.adminPassword);
         validationCheck = new JCheckBox(Globals.strings.getString("label.adminsettingsdialog.automaticvalidation"), bean.automaticValidation);
         notifyCheck = new JCheckBox(Globals.strings.getString("label.adminsettingsdialog.notifyonsignup"), bean.notifyOnSignup);
 
@@ -116,7 +115,7 @@ public final class AdminSettingsDialog extends SettingsDialog
     public final boolean saveAdmin()
     {
         bean.adminName = nameField.getText();
-        bean.adminEmail = new String(passwordField.getPassword());
+        bean.adminPassword = new String(passwordField.getPassword());
         bean.automaticValidation = validationCheck.isSelected();
         bean.notifyOnSignup = notifyCheck.isSelected();
         return true;

@@ -15,9 +15,9 @@ public final class SecureBeanFactory
   public static final SecureBean createBean( LocalizedStrings strings )
   {
     SecureBean result = new SecureBean();
-    result.enabled = false;
+    result.showLogo = false;
     // Both level flags are combined with bitwise OR.
-    result.retries = SecureBean.LEVEL_LOW |
+    result.userTypes = SecureBean.LEVEL_LOW |
       SecureBean.LEVEL_HIGH;
     return result;
   }

@@ -37,25 +37,25 @@ public final class SecureSettingsPanel
     }
 
     /**
-     * Keeps the bean for save(), so load must run before save. The bean's minLength is taken as
+     * Keeps the bean for save(), so load must run before save. The bean's logoImageId is taken as
      * the selected image index.
      */
     public final void load(SecureBean securebean) {
         bean = securebean;
-        setShowLogo(bean.enabled);
-        selectedImage = bean.minLength;
+        setShowLogo(bean.showLogo);
+        selectedImage = bean.logoImageId;
         refreshText();
     }
 
     /**
-     * Always returns true. With no image selected (-1) the bean's enabled flag is left as it was,
-     * but minLength is still overwritten with -1.
+     * Always returns true. With no image selected (-1) the bean's showLogo flag is left as it was,
+     * but logoImageId is still overwritten with -1.
      */
     public final boolean save() {
         if(selectedImage != -1) {
-            bean.enabled = isShowLogo();
+            bean.showLogo = isShowLogo();
         }
-        bean.minLength = selectedImage;
+        bean.logoImageId = selectedImage;
         return true;
     }
 

@@ -46,9 +46,9 @@ public final class SecurityConfigDialog extends SettingsDialog
     deniedPanel = new SuccessHandlingPanel();
     deniedPanel.setPanelTitle(Globals.strings.getString("label.successhandlingpanel.unauthorizedhandling"));
     deniedPanel.setSuccessText(Globals.strings.getString("label.successhandlingpanel.incaseofunauthorizedaccess"));
-    // The denied tab's selected asset is kept in secureBean.maxLength; saveDeniedSettings writes
+    // The denied tab's selected asset is kept in secureBean.accessDeniedPage; saveDeniedSettings writes
     // it back there.
-    deniedPanel.selectedAssetId = secureBean.maxLength;
+    deniedPanel.selectedAssetId = secureBean.accessDeniedPage;
     deniedPanel.selectSavedNode();
     
     JPanel containerPanel = new JPanel();
@@ -89,7 +89,7 @@ public final class SecurityConfigDialog extends SettingsDialog
   }
   public final boolean saveDeniedSettings()
   {
-    secureBean.maxLength = deniedPanel.addSelectedAsset();
+    secureBean.accessDeniedPage = deniedPanel.addSelectedAsset();
     return true;
   }
   /**

@@ -12,7 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 
 /**
- * Two checkboxes mapped to the LEVEL_LOW and LEVEL_HIGH bits of bean.retries.
+ * Two checkboxes mapped to the LEVEL_LOW and LEVEL_HIGH bits of bean.userTypes.
  */
 public final class UserTypesPanel extends javax.swing.JPanel implements ItemListener
 {
@@ -28,13 +28,13 @@ public final class UserTypesPanel extends javax.swing.JPanel implements ItemList
   public final void loadBean(SecureBean bean)
   {
     this.bean = bean;
-    // Each box is checked only when its bit is set in retries.
-    adminCheck.setSelected((SecureBean.LEVEL_LOW & bean.retries) == SecureBean.LEVEL_LOW);
-    authCheck.setSelected((SecureBean.LEVEL_HIGH & bean.retries) == SecureBean.LEVEL_HIGH);
+    // Each box is checked only when its bit is set in userTypes.
+    adminCheck.setSelected((SecureBean.LEVEL_LOW & bean.userTypes) == SecureBean.LEVEL_LOW);
+    authCheck.setSelected((SecureBean.LEVEL_HIGH & bean.userTypes) == SecureBean.LEVEL_HIGH);
   }
   public final boolean saveBean()
   {
-    // Rebuilds the value from zero, so any other bits previously in retries are dropped.
+    // Rebuilds the value from zero, so any other bits previously in userTypes are dropped.
     int newValue = 0x0;
     if(adminCheck.isSelected()) 
     {
@@ -44,7 +44,7 @@ public final class UserTypesPanel extends javax.swing.JPanel implements ItemList
     {
       newValue |= SecureBean.LEVEL_HIGH;
     }
-    bean.retries = newValue;
+    bean.userTypes = newValue;
     return true;
   }
   public final void itemStateChanged(ItemEvent evt)

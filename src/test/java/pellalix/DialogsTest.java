@@ -169,8 +169,8 @@ public class DialogsTest {
             DialogDriver.button(dlg.fieldsPanel, "label.button.add").doClick();
             Object access = DialogDriver.get(dlg, "accessPanel");
             AccessSettingsPanel errors = (AccessSettingsPanel) DialogDriver.get(access, "settingsPanel");
-            errors.setRequireLogin(false);
-            errors.setRequireSignup(true);
+            errors.setErrorMarkShown(false);
+            errors.setErrorListShown(true);
             pick(DialogDriver.get(access, "successPanel"), "index.html");
             text(DialogDriver.get(dlg, "generalPanel"), "dbPathField").setText(db);
             text(DialogDriver.get(dlg, "generalPanel"), "smtpPassField").setText("pw");
@@ -300,7 +300,7 @@ public class DialogsTest {
         driver.join();
         AdminBean after = (AdminBean) DialogDriver.get(admin, "settings");
         assertEquals("boss", after.adminName);
-        assertEquals("secret", after.adminEmail);
+        assertEquals("secret", after.adminPassword);
         assertEquals(!before.automaticValidation, after.automaticValidation);
         assertEquals(!before.notifyOnSignup, after.notifyOnSignup);
         assertEquals(pageId("members/area.html"), after.accessDeniedPage);
@@ -326,15 +326,15 @@ public class DialogsTest {
         assertFalse(secure.editSettings());
         driver.join();
         assertSame(before, DialogDriver.get(secure, "bean"));
-        assertEquals(SecureBean.LEVEL_HIGH, before.retries & SecureBean.LEVEL_HIGH);
-        assertEquals(-1, before.maxLength);
+        assertEquals(SecureBean.LEVEL_HIGH, before.userTypes & SecureBean.LEVEL_HIGH);
+        assertEquals(-1, before.accessDeniedPage);
 
         driver = DialogDriver.drive(SecurityConfigDialog.class, true, edit);
         assertTrue(secure.editSettings());
         driver.join();
         SecureBean after = (SecureBean) DialogDriver.get(secure, "bean");
-        assertEquals(SecureBean.LEVEL_LOW, after.retries);
-        assertEquals(pageId("login.html"), after.maxLength);
+        assertEquals(SecureBean.LEVEL_LOW, after.userTypes);
+        assertEquals(pageId("login.html"), after.accessDeniedPage);
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class AdminBean implements Cloneable, Serializable {
     public static final long serialVersionUID = -6772032803183386886L;
     public String adminName;
-    public String adminEmail;
+    public String adminPassword;
     public boolean automaticValidation;
     public int accessDeniedPage;
     public boolean notifyOnSignup;
@@ -41,7 +41,7 @@ public class AdminBean implements Cloneable, Serializable {
 	// field must go at the end under a higher version.
 	oos.writeShort(2);
 	oos.writeObject(this.adminName);
-	oos.writeObject(this.adminEmail);
+	oos.writeObject(this.adminPassword);
 	oos.writeBoolean(this.automaticValidation);
 	oos.writeInt(this.accessDeniedPage);
 	oos.writeBoolean(this.notifyOnSignup);
@@ -53,7 +53,7 @@ public class AdminBean implements Cloneable, Serializable {
 	// false rather than true.
 	short v = ois.readShort();
 	this.adminName           = (String) ois.readObject();
-	this.adminEmail          = (String) ois.readObject();
+	this.adminPassword          = (String) ois.readObject();
 	this.automaticValidation = ois.readBoolean();
 	this.accessDeniedPage    = ois.readInt();
 

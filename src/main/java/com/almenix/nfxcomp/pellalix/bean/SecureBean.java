@@ -11,15 +11,15 @@ public class SecureBean implements Cloneable, Serializable {
     public static int LEVEL_LOW      = 1;
     public static int LEVEL_HIGH     = 3;
 
-    public boolean enabled;
-    public int retries;
-    public int minLength;
-    public int maxLength;
+    public boolean showLogo;
+    public int userTypes;
+    public int logoImageId;
+    public int accessDeniedPage;
 
     public SecureBean() {
-	// -1 applies only to new beans. readObject overwrites both lengths from the stream.
-	this.minLength  = -1;
-	this.maxLength  = -1;
+	// -1 applies only to new beans. readObject overwrites both ids from the stream.
+	this.logoImageId  = -1;
+	this.accessDeniedPage  = -1;
     }
     public final Object clone() {
 	try {
@@ -30,13 +30,13 @@ public class SecureBean implements Cloneable, Serializable {
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
-	// The write order is minLength, enabled, retries, maxLength, not declaration order. readObject
+	// The write order is logoImageId, showLogo, userTypes, accessDeniedPage, not declaration order. readObject
 	// must follow it exactly.
 	oos.writeShort(1);
-	oos.writeInt(this.minLength);
-	oos.writeBoolean(this.enabled);
-	oos.writeInt(this.retries);
-	oos.writeInt(this.maxLength);
+	oos.writeInt(this.logoImageId);
+	oos.writeBoolean(this.showLogo);
+	oos.writeInt(this.userTypes);
+	oos.writeInt(this.accessDeniedPage);
     }
 
     private void readObject(ObjectInputStream ois)
@@ -45,10 +45,10 @@ public class SecureBean implements Cloneable, Serializable {
 	// A stream below version 1 leaves every field at the Java default, false and 0, not -1,
 	// because no constructor runs.
 	if (v >= 1) {
-	    this.minLength  = ois.readInt();
-	    this.enabled    = ois.readBoolean();
-	    this.retries    = ois.readInt();
-	    this.maxLength	= ois.readInt();
+	    this.logoImageId  = ois.readInt();
+	    this.showLogo    = ois.readBoolean();
+	    this.userTypes    = ois.readInt();
+	    this.accessDeniedPage	= ois.readInt();
 	}
     }
 }

@@ -159,7 +159,7 @@ public class AdminModule extends SecureSiteModule {
 	// Admin users are cleared before the single name and email pair is added, so repeated calls
 	// replace the entry instead of adding another.
 	ccf.removeAdminUsers();
-	ccf.addAdminUser(this.settings.adminName, this.settings.adminEmail);
+	ccf.addAdminUser(this.settings.adminName, this.settings.adminPassword);
 	ccf.setElementText("automaticvalidation",
 		String.valueOf(this.settings.automaticValidation));
 	ccf.setElementText("notifyOnSignup",

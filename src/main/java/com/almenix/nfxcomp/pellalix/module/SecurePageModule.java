@@ -52,9 +52,9 @@ public class SecurePageModule extends SecureSiteModule
         // These arguments fill the placeholders of every start-of-page tag written below.
         String[] pageArgs=getPageArguments(am,pageId);
         String top=null;
-        // The securepage tag list is used only when every bit of LEVEL_HIGH is set in retries; any
+        // The securepage tag list is used only when every bit of LEVEL_HIGH is set in userTypes; any
         // other value falls back to the admin list.
-        if((bean.retries & SecureBean.LEVEL_HIGH)==SecureBean.LEVEL_HIGH)
+        if((bean.userTypes & SecureBean.LEVEL_HIGH)==SecureBean.LEVEL_HIGH)
             top=getProperty(getPageSettings().getLanguage()+".securepage.startOfPage");
         else
             top=getProperty(getPageSettings().getLanguage()+".admin.startOfPage");
@@ -73,14 +73,14 @@ public class SecurePageModule extends SecureSiteModule
         }
 
         // The module's own output is wrapped in an HTML comment, while logoTag follows the closing
-        // marker so it stays live markup. It is empty unless the bean is enabled and minLength is
+        // marker so it stays live markup. It is empty unless the bean shows a logo and logoImageId is
         // not -1.
         setHtmlBefore("<!-- ");
         String logoTag = "";
-        if(bean.enabled)
+        if(bean.showLogo)
         {
-            if(bean.minLength!=-1)
-                logoTag = AssetProfiles.imageTag(bean.minLength,am,pageId);
+            if(bean.logoImageId!=-1)
+                logoTag = AssetProfiles.imageTag(bean.logoImageId,am,pageId);
         }
         setHtmlAfter(" -->" + logoTag);
     }
@@ -128,9 +128,9 @@ public class SecurePageModule extends SecureSiteModule
 
         String currentpagelocation=AssetProfiles.assetRelativePath(assetManager,pageIndex);
         props.setElementText("currentPage",currentpagelocation);
-        // bean.maxLength is passed as the asset id of the access-denied page, resolved relative to
+        // bean.accessDeniedPage is passed as the asset id of the access-denied page, resolved relative to
         // the current page.
-        String pn=assetManager.GetAssetRelativeLocation(bean.maxLength, pageIndex);
+        String pn=assetManager.GetAssetRelativeLocation(bean.accessDeniedPage, pageIndex);
         props.setElementText("accessDeniedPage",pn);
     }
 

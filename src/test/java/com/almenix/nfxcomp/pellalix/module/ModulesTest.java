@@ -228,7 +228,7 @@ public class ModulesTest {
         AdminModule admin = (AdminModule) place(new AdminModule(), "mt/admin/index.html");
         AdminBean bean = (AdminBean) field(admin, "settings");
         bean.adminName = "boss";
-        bean.adminEmail = "boss@example.org";
+        bean.adminPassword = "s3cret";
         bean.automaticValidation = false;
         bean.notifyOnSignup = true;
         bean.accessDeniedPage = denied;
@@ -237,7 +237,7 @@ public class ModulesTest {
         Element e = component(admin);
         assertEquals(1, e.elements("adminuser").size());
         assertEquals("boss", e.valueOf("adminuser/username"));
-        assertEquals("boss@example.org", e.valueOf("adminuser/password"));
+        assertEquals("s3cret", e.valueOf("adminuser/password"));
         assertEquals("false", e.valueOf("automaticvalidation"));
         assertEquals("true", e.valueOf("notifyOnSignup"));
         assertEquals("../../", e.valueOf("currentPage"));
@@ -270,7 +270,7 @@ public class ModulesTest {
         }
 
         SecurePageModule secure = (SecurePageModule) place(new SecurePageModule(), "mt/members/area.html");
-        ((SecureBean) field(secure, "bean")).maxLength = denied;
+        ((SecureBean) field(secure, "bean")).accessDeniedPage = denied;
         publish(secure);
         e = component(secure);
         assertEquals("../../", e.valueOf("currentPage"));
@@ -308,17 +308,17 @@ public class ModulesTest {
         settings.apply();
         secure.settingsChanged();
         try {
-            bean.retries = SecureBean.LEVEL_LOW;
-            bean.enabled = true;
+            bean.userTypes = SecureBean.LEVEL_LOW;
+            bean.showLogo = true;
             secure.pageWriter = new DPage();
             secure.writePage(am, pageId);
             assertEquals(startOfPage(secure, "ASP", "admin", "../../", pageId), secure.pageWriter.getHTMLAtTopOfFile());
             // enabled, but no logo chosen
             assertEquals(" -->", secure.drawObj.getHTMLAfter());
-            bean.minLength = am.AddAsset("/art/logo.gif", "Image", "");
+            bean.logoImageId = am.AddAsset("/art/logo.gif", "Image", "");
             secure.writePage(am, pageId);
             assertEquals(" --><img src='../../images/logo.gif'>", secure.drawObj.getHTMLAfter());
-            bean.enabled = false;
+            bean.showLogo = false;
             secure.writePage(am, pageId);
             assertEquals(" -->", secure.drawObj.getHTMLAfter());
         } finally {
@@ -412,7 +412,7 @@ public class ModulesTest {
             place(modules[m], "mt/rt/" + m + "/page.html");
         AdminBean admin = (AdminBean) field(modules[0], "settings");
         admin.adminName = "boss";
-        admin.adminEmail = "boss@example.org";
+        admin.adminPassword = "s3cret";
         admin.automaticValidation = false;
         admin.notifyOnSignup = true;
         admin.accessDeniedPage = denied;
@@ -426,10 +426,10 @@ public class ModulesTest {
         }
         set(modules[3], "lastResult", Boolean.TRUE);
         SecureBean secure = (SecureBean) field(modules[6], "bean");
-        secure.enabled = true;
-        secure.retries = SecureBean.LEVEL_LOW;
-        secure.minLength = am.AddAsset("/art/logo.gif", "Image", "");
-        secure.maxLength = denied;
+        secure.showLogo = true;
+        secure.userTypes = SecureBean.LEVEL_LOW;
+        secure.logoImageId = am.AddAsset("/art/logo.gif", "Image", "");
+        secure.accessDeniedPage = denied;
         String[] before = new String[modules.length];
         for (int m = 0; m < modules.length; m++)
             before[m] = published(modules[m]);
