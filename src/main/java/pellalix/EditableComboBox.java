@@ -8,7 +8,7 @@ public final class EditableComboBox extends ComboBoxBase
     private static final long serialVersionUID = -1746631324907266842L;
     
     public EditableComboBox() {
-        super(Globals.messages);
+        super(Globals.styleNames);
         this.setEditable(true);
     }
 }

@@ -9,7 +9,7 @@ import com.almenix.nfc.api.DAssetManager;
 public final class Globals 
 {
     public static DAssetManager assetManager;
-    public static StyleNamesEditor messages = new StyleNamesEditor();
+    public static StyleNamesEditor styleNames = new StyleNamesEditor();
     public static LocalizedStrings strings;    
     public static String baseUrl;
 }

@@ -144,7 +144,7 @@ public abstract class ModuleBase extends AbstractPageComponent {
             setAssetManager(new DAssetManager());
         Globals.assetManager = assetManager;
         Globals.baseUrl = new DFusion().GetProperty("nfx.baseurl");
-        Globals.messages.loadStyleNames();
+        Globals.styleNames.loadStyleNames();
         return true;
     }
 

@@ -103,8 +103,8 @@ public class SettingsDialog extends NfxDialog {
         while(i.hasNext())
         {
             spec = (CellSpec) i.next();
-            Globals.messages.addEntryToAll(spec.label.cssClass);
-            Globals.messages.addEntryToAll(spec.element.cssClass);
+            Globals.styleNames.addEntryToAll(spec.label.cssClass);
+            Globals.styleNames.addEntryToAll(spec.element.cssClass);
 
             Collection errevents = null;
             if(spec.element instanceof InputField) {
@@ -119,7 +119,7 @@ public class SettingsDialog extends NfxDialog {
                 ErrorEvent currEvent = null;
                 while(ii.hasNext()) {
                     currEvent = (ErrorEvent) ii.next();
-                    Globals.messages.addEntryToAll(currEvent.cssName);
+                    Globals.styleNames.addEntryToAll(currEvent.cssName);
                 }
             }
         }

@@ -307,7 +307,7 @@ public class FieldsPanelTest {
         edt(() -> {
             Globals.strings = module.getStrings();
             Globals.assetManager = new DAssetManager();
-            Globals.messages.loadStyleNames();
+            Globals.styleNames.loadStyleNames();
             PageSettings ps = (PageSettings) module.getPageSettings().clone();
             if (module instanceof FormsHandlerModule) {
                 FormsHandlerModule h = (FormsHandlerModule) module;
