@@ -46,7 +46,7 @@ public final class AssetSpan
             Messages.format(ErrorSettingKeys.imageSrcKey(asset, strings), args)));
        
         // Throws if footer is null.
-        if (fieldSettings.footer.equals("vertically"))
+        if (fieldSettings.alignment.equals("vertically"))
             addElement("<br>");
         
         addElement(new FieldInput(fieldSettings.toTextElement()));

@@ -25,7 +25,7 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
     private String name;
     public String title;
     public String subtitle;
-    public int gap;
+    public int charCount;
     public Color[] palette;
     public int cellWidth;
     public int cellHeight;
@@ -33,8 +33,8 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
     public int paddingY;
     public int borderWidth;
     public int spacing;
-    public String footer;
-    public String notes;
+    public String alignment;
+    public String fontName;
     public Collection entries;
 
     /**
@@ -42,7 +42,7 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
      * constructor, so readObject alone sets the field values.
      */
     public DisplaySettings() {
-        gap = 5;
+        charCount = 5;
         cellWidth = 10;
         cellHeight = 10;
         paddingX = 5;
@@ -51,7 +51,7 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
     }
 
     /**
-     * Builds a TEXT input, using gap for both its size and its maximum length.
+     * Builds a TEXT input, using charCount for both its size and its maximum length.
      */
     public final InputField toTextElement() {
         InputField input;
@@ -59,8 +59,8 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
         input.name = title;
         input.value = subtitle;
         input.cssClass = cssClass;
-        input.size = gap;
-        input.maxLength = gap;
+        input.size = charCount;
+        input.maxLength = charCount;
         entries = entries;
         return input;
     }
@@ -78,16 +78,16 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
         stream.writeObject(name);
         stream.writeObject(title);
         stream.writeObject(subtitle);
-        stream.writeInt(gap);
+        stream.writeInt(charCount);
         stream.writeInt(cellWidth);
         stream.writeInt(cellHeight);
         stream.writeInt(paddingX);
         stream.writeInt(paddingY);
         stream.writeInt(borderWidth);
         stream.writeObject(palette);
-        stream.writeObject(footer);
+        stream.writeObject(alignment);
         stream.writeObject(entries);
-        stream.writeObject(notes);
+        stream.writeObject(fontName);
         stream.writeInt(spacing);
     }
 
@@ -99,16 +99,16 @@ public final class DisplaySettings extends BaseField implements Cloneable, Error
             name = (String) stream.readObject();
             title = (String) stream.readObject();
             subtitle = (String) stream.readObject();
-            gap = stream.readInt();
+            charCount = stream.readInt();
             cellWidth = stream.readInt();
             cellHeight = stream.readInt();
             paddingX = stream.readInt();
             paddingY = stream.readInt();
             borderWidth = stream.readInt();
             palette = (Color[]) stream.readObject();
-            footer = (String) stream.readObject();
+            alignment = (String) stream.readObject();
             entries = (Collection) stream.readObject();
-            notes = (String) stream.readObject();
+            fontName = (String) stream.readObject();
             spacing = stream.readInt();
         }
     }

@@ -19,11 +19,11 @@ public final class DropdownSelect extends Select {
         setName(settings.title);
 
         // a dropdown is always single-select; otherwise the settings decide
-        if (!"DROPDOWN".equals(settings.description)) {
-            setMultiple(settings.enabled);
-            // Outside dropdown mode, enabled decides multi-select and sortOrder becomes the
+        if (!"DROPDOWN".equals(settings.listType)) {
+            setMultiple(settings.multiple);
+            // Outside dropdown mode, multiple decides multi-select and visibleRows becomes the
             // visible row count.
-            setSize(settings.sortOrder);
+            setSize(settings.visibleRows);
 
         } else {
             setMultiple(false);

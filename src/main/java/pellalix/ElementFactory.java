@@ -27,9 +27,9 @@ public final class ElementFactory {
             }
         } else if(input instanceof FormFieldSettings) {
             if(((FormFieldSettings) input).cssClass.equals(strings.getStringOrDefault("default.css.option", "SiteStyle"))) {
-                // Only the exact description "DROPDOWN" gets the _select class; anything else is
+                // Only the exact listType "DROPDOWN" gets the _select class; anything else is
                 // styled as a list box.
-                if("DROPDOWN".equals(((FormFieldSettings) input).description)) {
+                if("DROPDOWN".equals(((FormFieldSettings) input).listType)) {
                     ((FormFieldSettings) input).cssClass = "nof_" + strings.getStringOrDefault("PRODUCT.NAME.INTERNAL", "") + "_select";
                 } else {
                     ((FormFieldSettings) input).cssClass = "nof_" + strings.getStringOrDefault("PRODUCT.NAME.INTERNAL", "") + "_listBox";

@@ -100,7 +100,7 @@ public final class FormElementFactory {
         captcha.title = strings.getStringOrDefault(errorEventPrefix + "NAME", "");
         captcha.subtitle = strings.getStringOrDefault(errorEventPrefix + "VALUE", "");
         captcha.cssClass = strings.getStringOrDefault(errorEventPrefix + "CSS", defaultCss);
-        captcha.gap = strings.getIntOrDefault(errorEventPrefix + "CHARS", 5);
+        captcha.charCount = strings.getIntOrDefault(errorEventPrefix + "CHARS", 5);
         captcha.cellWidth = strings.getIntOrDefault(errorEventPrefix + "TOPSPACE", 10);
         captcha.cellHeight = strings.getIntOrDefault(errorEventPrefix + "BOTTOMSPACE", 10);
         captcha.paddingX = strings.getIntOrDefault(errorEventPrefix + "RIGHTSPACE", 5);
@@ -112,8 +112,8 @@ public final class FormElementFactory {
         palette[0] = parseColor(strings.getStringOrDefault(errorEventPrefix + "BGCOLOR", "255,255,255"));
         palette[1] = parseColor(strings.getStringOrDefault(errorEventPrefix + "FGCOLOR", "0,0,0"));
         captcha.palette = palette;
-        captcha.footer = strings.getStringOrDefault(errorEventPrefix + "ALIGNAMENT", "horizontally");
-        captcha.notes = strings.getStringOrDefault(errorEventPrefix + "FONT", "zebra");
+        captcha.alignment = strings.getStringOrDefault(errorEventPrefix + "ALIGNAMENT", "horizontally");
+        captcha.fontName = strings.getStringOrDefault(errorEventPrefix + "FONT", "zebra");
 
         Collection errorEvents = readErrorEvents(type, strings);
         if(errorEvents == null) {
@@ -169,9 +169,9 @@ public final class FormElementFactory {
 
         select.title = strings.getStringOrDefault(errorEventPrefix + "NAME", "");
         select.cssClass = strings.getStringOrDefault(errorEventPrefix + "CSS", defaultCss);
-        select.enabled = strings.getBooleanOrDefault(errorEventPrefix + "MULTIPLE", false);
-        select.sortOrder = strings.getIntOrDefault(errorEventPrefix + "VISIBLEHEIGHT", 100);
-        select.description = strings.getStringOrDefault(errorEventPrefix + "TYPE", "DROPDOWN");
+        select.multiple = strings.getBooleanOrDefault(errorEventPrefix + "MULTIPLE", false);
+        select.visibleRows = strings.getIntOrDefault(errorEventPrefix + "VISIBLEHEIGHT", 100);
+        select.listType = strings.getStringOrDefault(errorEventPrefix + "TYPE", "DROPDOWN");
 
         // errorEventPrefix already ends in ".", so options are read from keys like
         // "SELECT.OPTION.0.NAME".

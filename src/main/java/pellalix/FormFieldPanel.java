@@ -158,11 +158,11 @@ public final class FormFieldPanel extends EventBroadcaster
       editor.setName(((FormFieldSettings)bf).title);
       editor.setInteractive(!spec.locked && !spec.fixed);
       editor.setInteractive( !spec.locked && !spec.fixed && ((FormFieldSettings)bf).interactive );
-      editor.setMultiple( ((FormFieldSettings)bf).enabled );
+      editor.setMultiple( ((FormFieldSettings)bf).multiple );
       editor.setEntries( ((FormFieldSettings)bf).entries );
-      editor.setVisibleRows( ((FormFieldSettings)bf).sortOrder );
-      editor.setDropdown( "DROPDOWN".equals(((FormFieldSettings)bf).description) );
-      editor.setListBox( "LIST".equals( ((FormFieldSettings)bf).description) );
+      editor.setVisibleRows( ((FormFieldSettings)bf).visibleRows );
+      editor.setDropdown( "DROPDOWN".equals(((FormFieldSettings)bf).listType) );
+      editor.setListBox( "LIST".equals( ((FormFieldSettings)bf).listType) );
       selectType(EditorFactory.COMBO_BOX);
     }
     else
@@ -172,15 +172,15 @@ public final class FormFieldPanel extends EventBroadcaster
       editor.setName(((DisplaySettings)bf).title);
       editor.setFieldsEnabled(!spec.locked && !spec.fixed);
       editor.setSpacing(((DisplaySettings)bf).spacing);
-      editor.setCharCount(((DisplaySettings)bf).gap);
+      editor.setCharCount(((DisplaySettings)bf).charCount);
       editor.setCellWidth(((DisplaySettings)bf).cellWidth);
       editor.setCellHeight(((DisplaySettings)bf).cellHeight);
       editor.setPaddingX(((DisplaySettings)bf).paddingX);
       editor.setPaddingY(((DisplaySettings)bf).paddingY);
       editor.setBorderWidth(((DisplaySettings)bf).borderWidth);
       editor.setPalette( ((DisplaySettings)bf).palette );
-      editor.setAlignment( ((DisplaySettings)bf).footer );
-      editor.setFontName( ((DisplaySettings)bf).notes );
+      editor.setAlignment( ((DisplaySettings)bf).alignment );
+      editor.setFontName( ((DisplaySettings)bf).fontName );
       selectType(EditorFactory.CAPTCHA);
     }
   }
@@ -248,10 +248,10 @@ public final class FormFieldPanel extends EventBroadcaster
         onNameChanged(((FormFieldSettings)bf).title, ((ButtonEditor)comp).getName());
         ((FormFieldSettings)bf).title = ((ButtonEditor)comp).getName();
         ((FormFieldSettings)bf).interactive = ((ButtonEditor)comp).isInteractive();
-        ((FormFieldSettings)bf).enabled = ((ButtonEditor)comp).isMultiple();
+        ((FormFieldSettings)bf).multiple = ((ButtonEditor)comp).isMultiple();
         ((FormFieldSettings)bf).entries = ((ButtonEditor)comp).getEntries();
-        ((FormFieldSettings)bf).sortOrder = ((ButtonEditor)comp).getVisibleRows();
-        ((FormFieldSettings)bf).description = ( ((ButtonEditor)comp).isDropdown() ) ? "DROPDOWN" : "LIST";
+        ((FormFieldSettings)bf).visibleRows = ((ButtonEditor)comp).getVisibleRows();
+        ((FormFieldSettings)bf).listType = ( ((ButtonEditor)comp).isDropdown() ) ? "DROPDOWN" : "LIST";
         break;
       case EditorFactory.RADIO_BUTTON:
       	if ( spec.element instanceof InputField && "RADIO".equals( ((InputField)spec.element).type ) )
@@ -345,8 +345,8 @@ public final class FormFieldPanel extends EventBroadcaster
         onNameChanged(((DisplaySettings)bf).title, ((DialogEditor)comp).getName());
         ((DisplaySettings)bf).title = ((DialogEditor)comp).getName();
         ((DisplaySettings)bf).spacing = ((DialogEditor)comp).getSpacing();
-        ((DisplaySettings)bf).notes = ((DialogEditor)comp).getFontName();
-        ((DisplaySettings)bf).gap = ((DialogEditor)comp).getCharCount();
+        ((DisplaySettings)bf).fontName = ((DialogEditor)comp).getFontName();
+        ((DisplaySettings)bf).charCount = ((DialogEditor)comp).getCharCount();
         ((DisplaySettings)bf).cellWidth = ((DialogEditor)comp).getCellWidth();
         ((DisplaySettings)bf).cellHeight = ((DialogEditor)comp).getCellHeight();
         ((DisplaySettings)bf).paddingX = ((DialogEditor)comp).getPaddingX();
@@ -354,7 +354,7 @@ public final class FormFieldPanel extends EventBroadcaster
         
         ((DisplaySettings)bf).borderWidth = ((DialogEditor)comp).getBorderWidth();
         ((DisplaySettings)bf).palette = ((DialogEditor)comp).getPalette();
-        ((DisplaySettings)bf).footer = ((DialogEditor)comp).getAlignment();
+        ((DisplaySettings)bf).alignment = ((DialogEditor)comp).getAlignment();
         break;
     }
     spec.element = bf;

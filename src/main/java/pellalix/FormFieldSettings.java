@@ -41,9 +41,9 @@ public final class FormFieldSettings
     {
         s.writeShort(VER_0);        
         s.writeObject(title);        
-        s.writeObject(description);        
-        s.writeInt(sortOrder);        
-        s.writeBoolean(enabled);        
+        s.writeObject(listType);        
+        s.writeInt(visibleRows);        
+        s.writeBoolean(multiple);        
         s.writeObject(entries);        
         s.writeObject(items);        
     }
@@ -59,9 +59,9 @@ public final class FormFieldSettings
         if ((version = s.readShort()) >= VER_0) 
         {
             title = (String)s.readObject();
-            description = (String)s.readObject();
-            sortOrder = s.readInt();
-            enabled = s.readBoolean();
+            listType = (String)s.readObject();
+            visibleRows = s.readInt();
+            multiple = s.readBoolean();
             entries = (Collection)s.readObject();        
             items = (Collection)s.readObject();
         }
@@ -69,9 +69,9 @@ public final class FormFieldSettings
     }
 
     public String title;    
-    public String description;
-    public int sortOrder;
-    public boolean enabled;
+    public String listType;
+    public int visibleRows;
+    public boolean multiple;
     public Collection entries;
     public Collection items;    
     public static final long serialVersionUID = 2836563694974180100L;

@@ -143,7 +143,7 @@ public class FormModelTest {
         assertTag(captcha, "input", "name=captcha", "maxlength=5", "class=nof_securesite_input_text");
         assertFalse(captcha.contains("<br>"));
 
-        ((DisplaySettings) cell(module, 13).element).footer = "vertically";
+        ((DisplaySettings) cell(module, 13).element).alignment = "vertically";
         assertTrue(row(rows(publish(module, "members/area.html")), 13).contains("><br><input"));
 
         List fields = configOf(module).elements("field");
@@ -354,9 +354,9 @@ public class FormModelTest {
         add(module, FormElementFactory.createTextArea(s));
         add(module, FormElementFactory.createSelect(s));
         FormFieldSettings list = FormElementFactory.createSelect(s);
-        list.description = "LIST";
-        list.enabled = true;
-        list.sortOrder = 4;
+        list.listType = "LIST";
+        list.multiple = true;
+        list.visibleRows = 4;
         add(module, list);
         add(module, FormElementFactory.createCaptcha(s));
     }

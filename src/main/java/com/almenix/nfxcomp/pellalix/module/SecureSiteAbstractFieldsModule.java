@@ -104,9 +104,9 @@ public abstract class SecureSiteAbstractFieldsModule extends AssetPageElement
                 return new String[]{formName,""+ ((DisplaySettings)bf).borderWidth,
                         ((DisplaySettings)bf).cellWidth+"", firstHex, secondHex,
 
-                        ""+((DisplaySettings)bf).notes, ""+((DisplaySettings)bf).cellHeight,
+                        ""+((DisplaySettings)bf).fontName, ""+((DisplaySettings)bf).cellHeight,
                         ""+((DisplaySettings)bf).paddingX, ""+ ((DisplaySettings)bf).spacing,
-                        ""+ ((DisplaySettings)bf).footer};
+                        ""+ ((DisplaySettings)bf).alignment};
             }
         }
         return null;
