@@ -63,7 +63,7 @@ public final class ColorButton extends JButton {
             public final void actionPerformed(ActionEvent actionEvent) {
                 // Resets the chooser to the stored colour, so edits abandoned with Cancel don't
                 // reappear.
-                getColorChooser(ColorButton.this).setColor(getColor2(ColorButton.this));
+                getColorChooser(ColorButton.this).setColor(getColor(ColorButton.this));
                 // The dialog is modal, so this call blocks until it closes. The colour listeners
                 // then run whether the user chose OK, Cancel or closed the window, and they
                 // receive a null event.
@@ -81,7 +81,7 @@ public final class ColorButton extends JButton {
     /**
      * Ignores null. Updates the swatch and the chooser but does not notify the colour listeners.
      */
-    public final void setColor2(Color color2) {
+    public final void setColor(Color color2) {
         if (color2 == null) {
             return;
         }
@@ -140,7 +140,7 @@ public final class ColorButton extends JButton {
         ((JButton)buttonPanel.getComponent(0)).addActionListener(listener);
         ((JButton)buttonPanel.getComponent(2)).addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
-                getColorChooser(ColorButton.this).setColor(getColor2(ColorButton.this));
+                getColorChooser(ColorButton.this).setColor(getColor(ColorButton.this));
             }
         });
         chooserDialog.pack();
@@ -161,7 +161,7 @@ public final class ColorButton extends JButton {
         return color;
     }
 
-    public static final Color getColor2(ColorButton colorButton) {
+    public static final Color getColor(ColorButton colorButton) {
         return colorButton.color;
     }
 

@@ -104,8 +104,8 @@ public final class DialogEditor extends EventComponent implements ActionListener
     }
 
     public final void setPalette(Color[] palette) {
-        whiteColorHolder.setColor2(palette[0]);
-        blackColorHolder.setColor2(palette[1]);
+        whiteColorHolder.setColor(palette[0]);
+        blackColorHolder.setColor(palette[1]);
         updatePreview();
     }
 
