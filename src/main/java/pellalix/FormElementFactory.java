@@ -17,28 +17,28 @@ public final class FormElementFactory {
      */
     public final static InputField createInputOfType(String fType, String type, LocalizedStrings strings) {
         InputField input = new InputField();
-        String errorEventPrefix = type + ".";
+        String keyPrefix = type + ".";
         String defaultCss = strings.getStringOrDefault("default.css.option", "");
 
         if("BUTTON".equals(fType)) {
             input.type = "BUTTON";
-            input.name = strings.getStringOrDefault(errorEventPrefix + "BUTTON.NAME", "");
-            input.value = strings.getStringOrDefault(errorEventPrefix + "BUTTON.VALUE", "");
-            input.cssClass = strings.getStringOrDefault(errorEventPrefix + "BUTTON.CSS", defaultCss);
+            input.name = strings.getStringOrDefault(keyPrefix + "BUTTON.NAME", "");
+            input.value = strings.getStringOrDefault(keyPrefix + "BUTTON.VALUE", "");
+            input.cssClass = strings.getStringOrDefault(keyPrefix + "BUTTON.CSS", defaultCss);
         } else if("SUBMIT".equals(fType)) {
             input.type = "SUBMIT";
-            input.name = strings.getStringOrDefault(errorEventPrefix + "SUBMIT.NAME", "");
-            input.value = strings.getStringOrDefault(errorEventPrefix + "SUBMIT.VALUE", "");
-            input.cssClass = strings.getStringOrDefault(errorEventPrefix + "SUBMIT.CSS", defaultCss);
+            input.name = strings.getStringOrDefault(keyPrefix + "SUBMIT.NAME", "");
+            input.value = strings.getStringOrDefault(keyPrefix + "SUBMIT.VALUE", "");
+            input.cssClass = strings.getStringOrDefault(keyPrefix + "SUBMIT.CSS", defaultCss);
         } else if("TEXT".equals(fType) || "PASSWORD".equals(fType)) {
             input.type = fType;
-            input.name = strings.getStringOrDefault(errorEventPrefix + fType + ".NAME", "");
-            input.value = strings.getStringOrDefault(errorEventPrefix + fType + ".VALUE", "");
-            input.cssClass = strings.getStringOrDefault(errorEventPrefix + fType + ".CSS", defaultCss);
-            input.size = strings.getIntOrDefault(errorEventPrefix + fType + ".SIZE", 15);
-            input.maxLength = strings.getIntOrDefault(errorEventPrefix + fType + ".MAXIMUMLENGTH", 30);
+            input.name = strings.getStringOrDefault(keyPrefix + fType + ".NAME", "");
+            input.value = strings.getStringOrDefault(keyPrefix + fType + ".VALUE", "");
+            input.cssClass = strings.getStringOrDefault(keyPrefix + fType + ".CSS", defaultCss);
+            input.size = strings.getIntOrDefault(keyPrefix + fType + ".SIZE", 15);
+            input.maxLength = strings.getIntOrDefault(keyPrefix + fType + ".MAXIMUMLENGTH", 30);
 
-            Collection errorEvents = readErrorEvents(errorEventPrefix + fType, strings);
+            Collection errorEvents = readErrorEvents(keyPrefix + fType, strings);
             // Only error events fall back to the generic "INPUT.<fType>" keys; name, value, css,
             // size and length use the given namespace or their literal defaults.
             if(errorEvents == null) {
@@ -47,36 +47,36 @@ public final class FormElementFactory {
             input.errorEvents = errorEvents;
         } else if("CHECKBOX".equals(fType)) {
             input.type = "CHECKBOX";
-            input.name = strings.getStringOrDefault(errorEventPrefix + "CHECKBOX.NAME", "");
-            input.value = strings.getStringOrDefault(errorEventPrefix + "CHECKBOX.VALUE", "");
-            input.cssClass = strings.getStringOrDefault(errorEventPrefix + "CHECKBOX.CSS", defaultCss);
-            input.checked = strings.getBooleanOrDefault(errorEventPrefix + "CHECKBOX.CHECKED", false);
+            input.name = strings.getStringOrDefault(keyPrefix + "CHECKBOX.NAME", "");
+            input.value = strings.getStringOrDefault(keyPrefix + "CHECKBOX.VALUE", "");
+            input.cssClass = strings.getStringOrDefault(keyPrefix + "CHECKBOX.CSS", defaultCss);
+            input.checked = strings.getBooleanOrDefault(keyPrefix + "CHECKBOX.CHECKED", false);
 
-            Collection errorEvents = readErrorEvents(errorEventPrefix + "CHECKBOX", strings);
+            Collection errorEvents = readErrorEvents(keyPrefix + "CHECKBOX", strings);
             if(errorEvents == null) {
                 errorEvents = readErrorEvents("INPUT.CHECKBOX", strings);
             }
             input.errorEvents = errorEvents;
         } else if("RADIO".equals(fType)) {
             input.type = "RADIO";
-            input.name = strings.getStringOrDefault(errorEventPrefix + "RADIO.NAME", "");
-            input.value = strings.getStringOrDefault(errorEventPrefix + "RADIO.VALUE", "");
-            input.cssClass = strings.getStringOrDefault(errorEventPrefix + "RADIO.CSS", defaultCss);
-            input.checked = strings.getBooleanOrDefault(errorEventPrefix + "RADIO.CHECKED", false);
+            input.name = strings.getStringOrDefault(keyPrefix + "RADIO.NAME", "");
+            input.value = strings.getStringOrDefault(keyPrefix + "RADIO.VALUE", "");
+            input.cssClass = strings.getStringOrDefault(keyPrefix + "RADIO.CSS", defaultCss);
+            input.checked = strings.getBooleanOrDefault(keyPrefix + "RADIO.CHECKED", false);
 
-            Collection errorEvents = readErrorEvents(errorEventPrefix + "RADIO", strings);
+            Collection errorEvents = readErrorEvents(keyPrefix + "RADIO", strings);
             if(errorEvents == null) {
                 errorEvents = readErrorEvents("INPUT.RADIO", strings);
             }
             input.errorEvents = errorEvents;
         } else if("FILE".equals(fType)) {
             input.type = "FILE";
-            input.name = strings.getStringOrDefault(errorEventPrefix + "FILE.NAME", "");
-            input.value = strings.getStringOrDefault(errorEventPrefix + "FILE.VALUE", "");
-            input.cssClass = strings.getStringOrDefault(errorEventPrefix + "FILE.CSS", defaultCss);
-            input.size = strings.getIntOrDefault(errorEventPrefix + "FILE.SIZE", 15);
+            input.name = strings.getStringOrDefault(keyPrefix + "FILE.NAME", "");
+            input.value = strings.getStringOrDefault(keyPrefix + "FILE.VALUE", "");
+            input.cssClass = strings.getStringOrDefault(keyPrefix + "FILE.CSS", defaultCss);
+            input.size = strings.getIntOrDefault(keyPrefix + "FILE.SIZE", 15);
 
-            Collection errorEvents = readErrorEvents(errorEventPrefix + "FILE", strings);
+            Collection errorEvents = readErrorEvents(keyPrefix + "FILE", strings);
             if(errorEvents == null) {
                 errorEvents = readErrorEvents("INPUT.FILE", strings);
             }
@@ -92,28 +92,28 @@ public final class FormElementFactory {
 
     public final static DisplaySettings createCaptchaFor(String type, LocalizedStrings strings) {
         DisplaySettings captcha = new DisplaySettings();
-        String errorEventPrefix = type + ".";
+        String keyPrefix = type + ".";
         String defaultCss = strings.getStringOrDefault("default.css.option", "");
 
         // A missing key yields the literal default shown; the CSS class defaults to
         // "default.css.option", or an empty string if that key is absent too.
-        captcha.title = strings.getStringOrDefault(errorEventPrefix + "NAME", "");
-        captcha.subtitle = strings.getStringOrDefault(errorEventPrefix + "VALUE", "");
-        captcha.cssClass = strings.getStringOrDefault(errorEventPrefix + "CSS", defaultCss);
-        captcha.charCount = strings.getIntOrDefault(errorEventPrefix + "CHARS", 5);
-        captcha.cellWidth = strings.getIntOrDefault(errorEventPrefix + "TOPSPACE", 10);
-        captcha.cellHeight = strings.getIntOrDefault(errorEventPrefix + "BOTTOMSPACE", 10);
-        captcha.paddingX = strings.getIntOrDefault(errorEventPrefix + "RIGHTSPACE", 5);
-        captcha.paddingY = strings.getIntOrDefault(errorEventPrefix + "LEFTSPACE", 5);
-        captcha.borderWidth = strings.getIntOrDefault(errorEventPrefix + "INNERSPACE", 0);
+        captcha.title = strings.getStringOrDefault(keyPrefix + "NAME", "");
+        captcha.subtitle = strings.getStringOrDefault(keyPrefix + "VALUE", "");
+        captcha.cssClass = strings.getStringOrDefault(keyPrefix + "CSS", defaultCss);
+        captcha.charCount = strings.getIntOrDefault(keyPrefix + "CHARS", 5);
+        captcha.cellWidth = strings.getIntOrDefault(keyPrefix + "TOPSPACE", 10);
+        captcha.cellHeight = strings.getIntOrDefault(keyPrefix + "BOTTOMSPACE", 10);
+        captcha.paddingX = strings.getIntOrDefault(keyPrefix + "RIGHTSPACE", 5);
+        captcha.paddingY = strings.getIntOrDefault(keyPrefix + "LEFTSPACE", 5);
+        captcha.borderWidth = strings.getIntOrDefault(keyPrefix + "INNERSPACE", 0);
         // palette[0] holds the BGCOLOR value, white by default, and palette[1] holds FGCOLOR,
         // black by default.
         Color[] palette = new Color[2];
-        palette[0] = parseColor(strings.getStringOrDefault(errorEventPrefix + "BGCOLOR", "255,255,255"));
-        palette[1] = parseColor(strings.getStringOrDefault(errorEventPrefix + "FGCOLOR", "0,0,0"));
+        palette[0] = parseColor(strings.getStringOrDefault(keyPrefix + "BGCOLOR", "255,255,255"));
+        palette[1] = parseColor(strings.getStringOrDefault(keyPrefix + "FGCOLOR", "0,0,0"));
         captcha.palette = palette;
-        captcha.alignment = strings.getStringOrDefault(errorEventPrefix + "ALIGNAMENT", "horizontally");
-        captcha.fontName = strings.getStringOrDefault(errorEventPrefix + "FONT", "zebra");
+        captcha.alignment = strings.getStringOrDefault(keyPrefix + "ALIGNAMENT", "horizontally");
+        captcha.fontName = strings.getStringOrDefault(keyPrefix + "FONT", "zebra");
 
         Collection errorEvents = readErrorEvents(type, strings);
         if(errorEvents == null) {
@@ -141,14 +141,14 @@ public final class FormElementFactory {
 
     public final static OptionField createTextAreaFor(String type, LocalizedStrings strings) {
         OptionField textArea = new OptionField();
-        String errorEventPrefix = type + ".";
+        String keyPrefix = type + ".";
         String defaultCss = strings.getStringOrDefault("default.css.option", "");
 
-        textArea.name = strings.getStringOrDefault(errorEventPrefix + "NAME", "");
-        textArea.value = strings.getStringOrDefault(errorEventPrefix + "VALUE", "");
-        textArea.cssClass = strings.getStringOrDefault(errorEventPrefix + "CSS", defaultCss);
-        textArea.cols = strings.getIntOrDefault(errorEventPrefix + "COLS", 10);
-        textArea.rows = strings.getIntOrDefault(errorEventPrefix + "ROWS", 10);
+        textArea.name = strings.getStringOrDefault(keyPrefix + "NAME", "");
+        textArea.value = strings.getStringOrDefault(keyPrefix + "VALUE", "");
+        textArea.cssClass = strings.getStringOrDefault(keyPrefix + "CSS", defaultCss);
+        textArea.cols = strings.getIntOrDefault(keyPrefix + "COLS", 10);
+        textArea.rows = strings.getIntOrDefault(keyPrefix + "ROWS", 10);
 
         Collection errorEvents = readErrorEvents(type, strings);
         if(errorEvents == null) {
@@ -164,18 +164,18 @@ public final class FormElementFactory {
 
     public final static FormFieldSettings createSelectFor(String type, LocalizedStrings strings) {
         FormFieldSettings select = new FormFieldSettings();
-        String errorEventPrefix = type + ".";
+        String keyPrefix = type + ".";
         String defaultCss = strings.getStringOrDefault("default.css.option", "");
 
-        select.title = strings.getStringOrDefault(errorEventPrefix + "NAME", "");
-        select.cssClass = strings.getStringOrDefault(errorEventPrefix + "CSS", defaultCss);
-        select.multiple = strings.getBooleanOrDefault(errorEventPrefix + "MULTIPLE", false);
-        select.visibleRows = strings.getIntOrDefault(errorEventPrefix + "VISIBLEHEIGHT", 100);
-        select.listType = strings.getStringOrDefault(errorEventPrefix + "TYPE", "DROPDOWN");
+        select.title = strings.getStringOrDefault(keyPrefix + "NAME", "");
+        select.cssClass = strings.getStringOrDefault(keyPrefix + "CSS", defaultCss);
+        select.multiple = strings.getBooleanOrDefault(keyPrefix + "MULTIPLE", false);
+        select.visibleRows = strings.getIntOrDefault(keyPrefix + "VISIBLEHEIGHT", 100);
+        select.listType = strings.getStringOrDefault(keyPrefix + "TYPE", "DROPDOWN");
 
-        // errorEventPrefix already ends in ".", so options are read from keys like
+        // keyPrefix already ends in ".", so options are read from keys like
         // "SELECT.OPTION.0.NAME".
-        ArrayList options = readOptions(errorEventPrefix, strings);
+        ArrayList options = readOptions(keyPrefix, strings);
         select.entries = options;
 
         Collection errorEvents = readErrorEvents(type, strings);
