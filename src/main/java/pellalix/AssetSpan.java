@@ -6,7 +6,7 @@ import org.apache.ecs.html.Span;
 
 /**
  * Span that renders an asset-based message element, then the field input, with a line break
- * between them when the footer setting is "vertically".
+ * between them when the alignment setting is "vertically".
  */
 public final class AssetSpan
     extends Span
@@ -45,7 +45,7 @@ public final class AssetSpan
             fieldSettings.toTextElement(), 
             Messages.format(ErrorSettingKeys.imageSrcKey(asset, strings), args)));
        
-        // Throws if footer is null.
+        // Throws if alignment is null.
         if (fieldSettings.alignment.equals("vertically"))
             addElement("<br>");
         
