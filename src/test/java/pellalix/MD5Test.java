@@ -19,5 +19,8 @@ public class MD5Test {
         // longer than one 64-byte block
         assertEquals("57edf4a22be3c955ac49da2e2107b67a",
             hex("12345678901234567890123456789012345678901234567890123456789012345678901234567890"));
+        // 56 bytes: the padding spills into a second block and needs all 64 padding bytes
+        assertEquals("49f193adce178490e34d1b3a4ec0064c",
+            hex("12345678901234567890123456789012345678901234567890123456"));
     }
 }
